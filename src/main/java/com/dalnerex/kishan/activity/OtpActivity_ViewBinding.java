@@ -1,0 +1,66 @@
+package com.dalnerex.kishan.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.dalnerex.kishan.R;
+
+public class OtpActivity_ViewBinding implements Unbinder {
+  private OtpActivity target;
+
+  private View view;
+
+  private View view2;
+
+  public OtpActivity_ViewBinding(OtpActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public OtpActivity_ViewBinding(final OtpActivity target, View source) {
+    this.target = target;
+
+    target.ivImage = b_2.b(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.etOtp = b_2.b(source, R.id.etOtp, "field 'etOtp'", AppCompatEditText.class);
+    target.etNumber = b_2.b(source, R.id.etNumber, "field 'etNumber'", AppCompatEditText.class);
+    view = b_2.a(source, R.id.tvResendOtp, "field 'tvResendOtp' and method 'resendOtp'");
+    target.tvResendOtp = b_2.c(view, R.id.tvResendOtp, "field 'tvResendOtp'", TextView.class);
+    view2 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View v) {
+        target.resendOtp();
+      }
+    });
+    view = b_2.a(source, 2131362007, "method 'checkOtp'");
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View v) {
+        target.checkOtp();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    OtpActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivImage = null;
+    target.etOtp = null;
+    target.etNumber = null;
+    target.tvResendOtp = null;
+
+    view2.setOnClickListener(null);
+    view2 = null;
+    view.setOnClickListener(null);
+    view = null;
+  }
+}

@@ -1,0 +1,89 @@
+package com.dalnerex.kishan.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.dalnerex.kishan.R;
+
+/**
+ * Connects AssuredFragment's fields and click handlers to the given root view. unbind undoes this.
+ */
+public class AssuredFragment_ViewBinding implements Unbinder {
+  private AssuredFragment target;
+
+  /**
+   * The clickable views are kept so that unbind can remove their listeners.
+   */
+  private View view2131361994;
+
+  private View view2131362007;
+
+  public AssuredFragment_ViewBinding(final AssuredFragment target, View source) {
+    this.target = target;
+
+    View view;
+    // lLayoutErrorView is both a field and a click target: tapping the error panel calls
+    // hitServer.
+    view = b_2.a(source, R.id.lLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
+    target.lLayoutErrorView = b_2.c(view, R.id.lLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
+    view2131361994 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.hitServer();
+      }
+    });
+    target.llSeedsPics = b_2.b(source, R.id.llSeedsPics, "field 'llSeedsPics'", LinearLayout.class);
+    target.tvErrorMessage = b_2.b(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
+    target.llSeedsInfo = b_2.b(source, R.id.llSeedsInfo, "field 'llSeedsInfo'", LinearLayout.class);
+    target.ivVerify = b_2.b(source, R.id.ivVerify, "field 'ivVerify'", ImageView.class);
+    target.tvBtnText = b_2.b(source, R.id.tvBtnText, "field 'tvBtnText'", AppCompatTextView.class);
+    target.tvTitle = b_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDesc = b_2.b(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    target.tvImageTitle = b_2.b(source, R.id.tvImageTitle, "field 'tvImageTitle'", TextView.class);
+    target.ivSeed = b_2.b(source, R.id.ivSeed, "field 'ivSeed'", ImageView.class);
+    // The feedback view is not stored on the fragment. Only its listener, which calls
+    // giveFeedback, refers to it.
+    view = b_2.a(source, R.id.feedback, "method 'giveFeedback'");
+    view2131362007 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.giveFeedback();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    AssuredFragment target = this.target;
+    // target is cleared below, so a second unbind throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lLayoutErrorView = null;
+    target.llSeedsPics = null;
+    target.tvErrorMessage = null;
+    target.llSeedsInfo = null;
+    target.ivVerify = null;
+    target.tvBtnText = null;
+    target.tvTitle = null;
+    target.tvDesc = null;
+    target.tvImageTitle = null;
+    target.ivSeed = null;
+
+    // Removing the listeners stops these views from keeping the fragment reachable.
+    view2131361994.setOnClickListener(null);
+    view2131361994 = null;
+    view2131362007.setOnClickListener(null);
+    view2131362007 = null;
+  }
+}

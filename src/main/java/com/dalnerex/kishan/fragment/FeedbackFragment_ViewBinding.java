@@ -1,0 +1,81 @@
+package com.dalnerex.kishan.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.a.DebouncingOnClickListener;
+import com.dalnerex.kishan.utils.Utils;
+
+import com.dalnerex.kishan.R;
+
+/**
+ * Connects FeedbackFragment's fields and taps to the given view. unbind may be called only once.
+ */
+public class FeedbackFragment_ViewBinding implements Unbinder {
+    private FeedbackFragment target;
+
+    private View view7f0a00d7;
+
+    private View view7f0a004f;
+
+    @UiThread
+    public FeedbackFragment_ViewBinding(final FeedbackFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.recyclerView = Utils.b(source, R.id.rvPhoto, "field 'recyclerView'", RecyclerView.class);
+        target.ratingBar = Utils.b(source, R.id.rbRating, "field 'ratingBar'", AppCompatRatingBar.class);
+        target.etComment = Utils.b(source, R.id.etComment, "field 'etComment'", EditText.class);
+        // btnCamera's view is stored both in the field and in view7f0a004f, so that unbind can
+        // remove its listener later.
+        view = Utils.a(source, R.id.btnCamera, "field 'btnCamera' and method 'goToCamera'");
+        target.btnCamera = Utils.c(view, R.id.btnCamera, "field 'btnCamera'", TextView.class);
+        view7f0a004f = view;
+        // ButterKnife's debouncing listener stops rapid repeated taps from opening the camera more
+        // than once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.goToCamera();
+            }
+        });
+        target.tvBtnText = Utils.b(source, R.id.tvBtnText, "field 'tvBtnText'", TextView.class);
+        view = Utils.a(source, 2131362007, "method 'set'");
+        view7f0a00d7 = view;
+        // Taps on this view submit the form through set.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.set();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FeedbackFragment target = this.target;
+        // A second unbind throws instead of silently passing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.ratingBar = null;
+        target.etComment = null;
+        target.btnCamera = null;
+        target.tvBtnText = null;
+
+        // Listeners are removed so the detached views no longer call into the fragment.
+        view7f0a004f.setOnClickListener(null);
+        view7f0a004f = null;
+        view7f0a00d7.setOnClickListener(null);
+        view7f0a00d7 = null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalnerex.kishan.model;
+
+/**
+ * Pairs a view type flag with an untyped item. The code that reads it must cast object according
+ * to viewType.
+ */
+public class ViewHolderModel {
+
+  public int viewType;
+  public Object object;
+
+  public ViewHolderModel(int flag, Object o) {
+    this.viewType = flag;
+    this.object = o;
+  }
+
+}

@@ -1,0 +1,77 @@
+package com.dalnerex.kishan.presenter;
+
+import a.b.Observer;
+import a.b.a.b.AndroidSchedulers;
+import a.b.b.Disposable;
+import a.b.g.Schedulers;
+
+import android.content.Context;
+
+import com.dalnerex.kishan.R;
+import com.dalnerex.kishan.base.MvpPresenter;
+import com.dalnerex.kishan.base.MvpView;
+import com.dalnerex.kishan.model.login.Login;
+import com.dalnerex.kishan.retrofit.RestApiCalls;
+
+import java.util.HashMap;
+
+/**
+ * Presenter that loads the user's details through getLoginDetails. The result arrives as a Login.
+ */
+public class KisanInfoPresenter implements MvpPresenter {
+    private String TAG = getClass().getSimpleName();
+    private Disposable disposable;
+    private Context mContext;
+    private MvpView mvpView;
+
+    public KisanInfoPresenter(Context mContext, MvpView mvpView) {
+        this.mContext = mContext;
+        this.mvpView = mvpView;
+    }
+    /**
+     * code is ignored. An offline call shows the connection_error string and returns before
+     * subscribing, so none of the callbacks below run.
+     */
+    @Override
+    public void onHashMap(HashMap<String, String> stringStringHashMap, int code) {
+        if (!mvpView.onNetworkConnected()) {
+            mvpView.onError(mContext.getResources().getString(R.string.connection_error));
+            return;
+        }
+
+        RestApiCalls.INSTANCE.getLoginDetails(stringStringHashMap)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.a())
+                .b(new Observer<Login>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                        mvpView.onShowProgressBar();
+                    }
+
+                    @Override
+                    public void onNext(Login Login) {
+                        mvpView.onLoadedSuccess(Login);
+                        mvpView.onHideLoading();
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mvpView.onHideLoading();
+                        mvpView.onLoadedFailure(e);
+                        mvpView.onErrorThrowable(e);
+
+                    }
+
+                    // onHideLoading is repeated here so the indicator clears even if no Login was
+                    // emitted.
+                    @Override
+                    public void onComplete() {
+                        mvpView.onHideLoading();
+                        disposable.b();
+
+                    }
+                });
+    }
+}

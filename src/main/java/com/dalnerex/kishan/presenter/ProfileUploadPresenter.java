@@ -1,0 +1,209 @@
+package com.dalnerex.kishan.presenter;
+
+import a.b.Observer;
+import a.b.a.b.AndroidSchedulers;
+import a.b.b.Disposable;
+import a.b.g.Schedulers;
+
+import android.content.Context;
+
+import b.aa;
+import b.v;
+
+import com.dalnerex.kishan.R;
+import com.dalnerex.kishan.base.MvpPresenter;
+import com.dalnerex.kishan.base.MvpView;
+import com.dalnerex.kishan.model.BaseResponseModel;
+import com.dalnerex.kishan.model.profile.ProfileResponse;
+import com.dalnerex.kishan.retrofit.RestApiCalls;
+
+import java.util.HashMap;
+
+/**
+ * Presenter for profile data and uploads. QR code info and the profile are fetched through
+ * onHashMap; the photo and ID card are uploaded through onHashMapParamWithMultipart.
+ */
+public class ProfileUploadPresenter implements MvpPresenter {
+    private String TAG = getClass().getSimpleName();
+    private Disposable disposable;
+    private Context mContext;
+    private MvpView mvpView;
+
+    public ProfileUploadPresenter(Context mContext, MvpView mvpView) {
+        this.mContext = mContext;
+        this.mvpView = mvpView;
+    }
+
+    /**
+     * code 0 requests getQRCodeInfo and 1 requests getUserProfile. Other values pass the network
+     * check, then send nothing. With no network, only the connection_error text is shown.
+     */
+    @Override
+    public void onHashMap(HashMap<String, String> stringStringHashMap, int code) {
+        if (!mvpView.onNetworkConnected()) {
+            mvpView.onError(mContext.getResources().getString(R.string.connection_error));
+            return;
+        }
+
+        if (code == 0) {
+
+            RestApiCalls.INSTANCE.getQRCodeInfo(stringStringHashMap)
+                    .b(Schedulers.a())
+                    .a(AndroidSchedulers.a())
+                    .b(new Observer<BaseResponseModel>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            disposable = d;
+                            mvpView.onShowProgressBar();
+                        }
+
+                        @Override
+                        public void onNext(BaseResponseModel barCodeResponse) {
+                            // QR info arrives as a plain BaseResponseModel, the same type the
+                            // uploads return. onLoadedSuccess cannot tell them apart by type
+                            // alone.
+                            mvpView.onLoadedSuccess(barCodeResponse);
+                            mvpView.onHideLoading();
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            mvpView.onHideLoading();
+                            mvpView.onLoadedFailure(e);
+                            mvpView.onErrorThrowable(e);
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            mvpView.onHideLoading();
+                            disposable.b();
+                        }
+                    });
+        }
+
+        // This is a separate if rather than else-if. Since code holds one value, at most one of
+        // the two requests runs.
+        if (code == 1) {
+            RestApiCalls.INSTANCE.getUserProfile(stringStringHashMap)
+                    .b(Schedulers.a())
+                    .a(AndroidSchedulers.a())
+                    .b(new Observer<ProfileResponse>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            disposable = d;
+                            mvpView.onShowProgressBar();
+                        }
+
+                        @Override
+                        public void onNext(ProfileResponse profileResponse) {
+                            mvpView.onLoadedSuccess(profileResponse);
+                            mvpView.onHideLoading();
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            mvpView.onHideLoading();
+                            mvpView.onLoadedFailure(e);
+                            mvpView.onErrorThrowable(e);
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            mvpView.onHideLoading();
+                            disposable.b();
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Upload entry point, with code as the first argument, unlike onHashMap. code 0 uploads a
+     * profile photo and any other value uploads an ID card. The fields, requestBody and parts go
+     * unchanged to either request, and none of them is checked for null here.
+     */
+    public void onHashMapParamWithMultipart(int code, HashMap<String, String> stringStringHashMap, aa requestBody, v.b_2 parts) {
+        if (!mvpView.onNetworkConnected()) {
+            mvpView.onError(mContext.getResources().getString(R.string.connection_error));
+            return;
+        }
+
+        if (code == 0) {
+
+            RestApiCalls.INSTANCE.uploadProfilePhoto(stringStringHashMap, requestBody, parts)
+                    .b(Schedulers.a())
+                    .a(AndroidSchedulers.a())
+                    .b(new Observer<BaseResponseModel>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            disposable = d;
+                            mvpView.onShowProgressBar();
+                        }
+
+                        @Override
+                        public void onNext(BaseResponseModel barCodeResponse) {
+                            mvpView.onLoadedSuccess(barCodeResponse);
+                            mvpView.onHideLoading();
+                            // After a successful upload the server message is also sent to
+                            // onError. The view shows it through its error path even though the
+                            // upload worked.
+                            mvpView.onError(barCodeResponse.getMessage());
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            mvpView.onHideLoading();
+                            mvpView.onLoadedFailure(e);
+                            mvpView.onErrorThrowable(e);
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            mvpView.onHideLoading();
+                            disposable.b();
+                        }
+                    });
+        } else {
+            // Every non-zero code ends here. For example, 1 and 2 both upload an ID card.
+            RestApiCalls.INSTANCE.uploadIdCard(stringStringHashMap, requestBody, parts)
+                    .b(Schedulers.a())
+                    .a(AndroidSchedulers.a())
+                    .b(new Observer<BaseResponseModel>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            // All four requests share one disposable field. A later call
+                            // overwrites the disposable stored by an earlier one.
+                            disposable = d;
+                            mvpView.onShowProgressBar();
+                        }
+
+                        @Override
+                        public void onNext(BaseResponseModel barCodeResponse) {
+                            mvpView.onLoadedSuccess(barCodeResponse);
+                            mvpView.onHideLoading();
+                            mvpView.onError(barCodeResponse.getMessage());
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            mvpView.onHideLoading();
+                            mvpView.onLoadedFailure(e);
+                            mvpView.onErrorThrowable(e);
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            mvpView.onHideLoading();
+                            disposable.b();
+                        }
+                    });
+        }
+    }
+}
