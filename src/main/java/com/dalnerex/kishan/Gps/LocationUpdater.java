@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import static android.content.ContentValues.TAG;
 
@@ -98,7 +98,7 @@ public class LocationUpdater extends Service implements LocationListener {
      */
     private boolean checkLocationPermission(Activity context) {
         if (context != null) {
-            if (a_2.b(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context,

@@ -38,7 +38,7 @@ public class LoginActivity extends MainBaseActivity implements GoogleHintPicker.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        setUnbinder(ButterKnife.a(this));
+        setUnbinder(ButterKnife.bind(this));
         setUp();
     }
 
@@ -139,7 +139,7 @@ public class LoginActivity extends MainBaseActivity implements GoogleHintPicker.
         if (resultCode == RESULT_OK && requestCode == NUMBER_HINT && data != null) {
             Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             if (credential != null) {
-                String phoneNumber = credential.a();
+                String phoneNumber = credential.getId();
                 etNumber.setText(phoneNumber.substring(3));
             }
         }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 
@@ -23,10 +23,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     this.target = target;
 
-    target.ivImage = b_2.b(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    target.etNumber = b_2.b(source, R.id.etNumber, "field 'etNumber'", AppCompatEditText.class);
-    view = b_2.a(source, 2131362007, "method 'getOtp'");
-    view.setOnClickListener(new a_2() {
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.etNumber = Utils.findRequiredViewAsType(source, R.id.etNumber, "field 'etNumber'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, 2131362007, "method 'getOtp'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.getOtp();

@@ -56,8 +56,8 @@ public class OtpActivity extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         // start listening for the incoming OTP SMS
-        com.google.android.gms.auth.api.a.a_2.a(getBaseContext()).a();
-        setUnbinder(ButterKnife.a(this));
+        com.google.android.gms.auth.api.phone.SmsRetriever.getClient(getBaseContext()).startSmsRetriever();
+        setUnbinder(ButterKnife.bind(this));
         showOtpView();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

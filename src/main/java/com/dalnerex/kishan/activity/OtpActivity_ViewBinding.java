@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 
@@ -26,20 +26,20 @@ public class OtpActivity_ViewBinding implements Unbinder {
   public OtpActivity_ViewBinding(final OtpActivity target, View source) {
     this.target = target;
 
-    target.ivImage = b_2.b(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    target.etOtp = b_2.b(source, R.id.etOtp, "field 'etOtp'", AppCompatEditText.class);
-    target.etNumber = b_2.b(source, R.id.etNumber, "field 'etNumber'", AppCompatEditText.class);
-    view = b_2.a(source, R.id.tvResendOtp, "field 'tvResendOtp' and method 'resendOtp'");
-    target.tvResendOtp = b_2.c(view, R.id.tvResendOtp, "field 'tvResendOtp'", TextView.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.etOtp = Utils.findRequiredViewAsType(source, R.id.etOtp, "field 'etOtp'", AppCompatEditText.class);
+    target.etNumber = Utils.findRequiredViewAsType(source, R.id.etNumber, "field 'etNumber'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.tvResendOtp, "field 'tvResendOtp' and method 'resendOtp'");
+    target.tvResendOtp = Utils.castView(view, R.id.tvResendOtp, "field 'tvResendOtp'", TextView.class);
     view2 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.resendOtp();
       }
     });
-    view = b_2.a(source, 2131362007, "method 'checkOtp'");
-    view.setOnClickListener(new a_2() {
+    view = Utils.findRequiredView(source, 2131362007, "method 'checkOtp'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.checkOtp();

@@ -6,9 +6,9 @@ import android.os.Handler
 import android.text.TextUtils
 import android.widget.TextView
 
-import com.google.android.gms.common.api.l
-import com.google.android.gms.tagmanager.b_2
-import com.google.android.gms.tagmanager.f
+import com.google.android.gms.common.api.ResultCallback
+import com.google.android.gms.tagmanager.ContainerHolder
+import com.google.android.gms.tagmanager.TagManager
 import com.dalnerex.kishan.BuildConfig
 import com.dalnerex.kishan.R
 import com.dalnerex.kishan.base.MainBaseActivity
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * stored login.
  */
 class SplashActivity : MainBaseActivity() {
-    private var tagManager: f? = null
+    private var tagManager: TagManager? = null
 
     companion object {
         private val TAG = SplashActivity::class.java.simpleName
@@ -68,23 +68,23 @@ class SplashActivity : MainBaseActivity() {
 
     private fun loadGtmContainer() {
         tagManager = kisanApplication!!.tagManager
-        tagManager!!.a(true)
+        tagManager!!.setVerboseLoggingEnabled(true)
         // Only the "production" flavor uses the release container resource. Every other flavor
         // uses the dev one.
         val TAG = if (BuildConfig.FLAVOR == "production") R.raw.dk_tag_container_release else R.raw.dk_tag_container_dev
-        val pending = tagManager!!.a("GTM-KHMLKRB", TAG)
-        pending.a(object : l<b_2> {
-            override fun onResult(containerholder: b_2) {
+        val pending = tagManager!!.loadContainerPreferNonDefault("GTM-KHMLKRB", TAG)
+        pending.setResultCallback(object : ResultCallback<ContainerHolder> {
+            override fun onResult(containerholder: ContainerHolder) {
                 kisanApplication!!.containerHolder = containerholder
-                containerholder.d()
+                containerholder.refresh()
             }
         }, 100, TimeUnit.MILLISECONDS)
     }
 
     private fun setUrls() {
         val containerHolder = kisanApplication!!.containerHolder
-        if (containerHolder != null && !TextUtils.isEmpty(containerHolder.c().c(Constant.URL_KEY))) {
-            kisanApplication!!.url = containerHolder.c().c(Constant.URL_KEY)
+        if (containerHolder != null && !TextUtils.isEmpty(containerHolder.container.getString(Constant.URL_KEY))) {
+            kisanApplication!!.url = containerHolder.container.getString(Constant.URL_KEY)
         }
     }
 }

@@ -14,12 +14,12 @@ import com.dalnerex.kishan.viewHolder.ImageViewHolder
 /**
  * Lists the bitmaps followed by one footer row. All binding is handed to the listener.
  */
-class ImageRecyclerViewAdapter(context: Context, val items: List<Bitmap>?, val listener: ImageRecyclerViewAdapterListener) : RecyclerView.a_2<RecyclerView.x>() {
+class ImageRecyclerViewAdapter(context: Context, val items: List<Bitmap>?, val listener: ImageRecyclerViewAdapterListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val FOOTER_VIEW = 1
     private var array: List<Bitmap>? = items
     private val mListener: ImageRecyclerViewAdapterListener?
 
-    override fun onBindViewHolder(holder: RecyclerView.x, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (mListener != null) {
             mListener.onBind(holder, position)
         }
@@ -28,7 +28,7 @@ class ImageRecyclerViewAdapter(context: Context, val items: List<Bitmap>?, val l
     /**
      * Footer and image holders both inflate item_image_list.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.x {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_image_list, parent, false)
         return if (viewType == FOOTER_VIEW) {
             ImageCaptureFooter(v, parent.context)
@@ -56,7 +56,7 @@ class ImageRecyclerViewAdapter(context: Context, val items: List<Bitmap>?, val l
     }
 
     interface ImageRecyclerViewAdapterListener {
-        fun onBind(holder: RecyclerView.x, position: Int)
+        fun onBind(holder: RecyclerView.ViewHolder, position: Int)
     }
 
     init {

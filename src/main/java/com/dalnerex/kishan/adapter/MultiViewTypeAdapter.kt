@@ -14,18 +14,18 @@ import java.util.ArrayList
  * type present in dataSet and is given the model at the bound position.
  */
 class MultiViewTypeAdapter(private val dataSet: ArrayList<ViewHolderModel>,
-                           private val mListener: BindAdapterListener, internal var mContext: Context) : RecyclerView.a_2<RecyclerView.x>() {
+                           private val mListener: BindAdapterListener, internal var mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface BindAdapterListener {
-        fun onBind(viewHolderModel: ViewHolderModel?, viewHolder: RecyclerView.x?, position: Int)
-        fun onCreateHolder(parent: ViewGroup?, viewType: Int): RecyclerView.x
+        fun onBind(viewHolderModel: ViewHolderModel?, viewHolder: RecyclerView.ViewHolder?, position: Int)
+        fun onCreateHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.x {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return mListener.onCreateHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.x, listPosition: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, listPosition: Int) {
         mListener.onBind(dataSet[listPosition], holder, listPosition)
     }
 

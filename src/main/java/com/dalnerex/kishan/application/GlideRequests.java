@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.d.e.c_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 import java.net.URL;
@@ -19,59 +19,9 @@ import java.net.URL;
  * Narrows the return types of the base request manager so that chained calls stay typed as
  * GlideRequests and GlideRequest, and every options object stored here is a GlideOptions.
  */
-public class GlideRequests extends l {
-    /**
-     * Each load(X) hands off to the matching typed load_N override below, so both entry points
-     * give the same request.
-     */
-    @Override
-    public Object load(Bitmap bitmap) {
-        return load_2(bitmap);
-    }
-
-    @Override
-    public Object load(Drawable drawable) {
-        return load_3(drawable);
-    }
-
-    @Override
-    public Object load(Uri uri) {
-        return load_5(uri);
-    }
-
-    @Override
-    public Object load(File file) {
-        return load_6(file);
-    }
-
-    @Override
-    public Object load(Integer resourceId) {
-        return load_7(resourceId);
-    }
-
-    @Override
-    public Object load(Object model) {
-        return load_10(model);
-    }
-
-    @Override
-    public Object load(String string) {
-        return load_4(string);
-    }
-
-    @Override
-    @Deprecated
-    public Object load(URL url) {
-        return load_8(url);
-    }
-
-    @Override
-    public Object load(byte[] model) {
-        return load_9(model);
-    }
-
-    public GlideRequests(e_2 glide, h lifecycle,
-                         m requestManagerTreeNode, Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle,
+                         RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
@@ -89,17 +39,17 @@ public class GlideRequests extends l {
      * chained calls keep this type.
      */
     @Override
-    public synchronized GlideRequests applyDefaultRequestOptions(com.bumptech.glide.f.h requestOptions) {
+    public synchronized GlideRequests applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    public synchronized GlideRequests setDefaultRequestOptions(com.bumptech.glide.f.h requestOptions) {
+    public synchronized GlideRequests setDefaultRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    public GlideRequests addDefaultRequestListener(g<Object> requestListener) {
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
         return (GlideRequests) super.addDefaultRequestListener(requestListener);
     }
 
@@ -112,8 +62,8 @@ public class GlideRequests extends l {
     }
 
     @Override
-    public GlideRequest<c_2> asGif() {
-        return (GlideRequest<c_2>) super.asGif();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @Override
@@ -122,52 +72,52 @@ public class GlideRequests extends l {
     }
 
     @Override
-    public GlideRequest<Drawable> load_2(Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.load_2(bitmap);
+    public GlideRequest<Drawable> load(Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @Override
-    public GlideRequest<Drawable> load_3(Drawable drawable) {
-        return (GlideRequest<Drawable>) super.load_3(drawable);
+    public GlideRequest<Drawable> load(Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @Override
-    public GlideRequest<Drawable> load_4(String string) {
-        return (GlideRequest<Drawable>) super.load_4(string);
+    public GlideRequest<Drawable> load(String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @Override
-    public GlideRequest<Drawable> load_5(Uri uri) {
-        return (GlideRequest<Drawable>) super.load_5(uri);
+    public GlideRequest<Drawable> load(Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @Override
-    public GlideRequest<Drawable> load_6(File file) {
-        return (GlideRequest<Drawable>) super.load_6(file);
+    public GlideRequest<Drawable> load(File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @Override
-    public GlideRequest<Drawable> load_7(Integer resourceId) {
-        return (GlideRequest<Drawable>) super.load_7(resourceId);
+    public GlideRequest<Drawable> load(Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     /**
-     * Deprecated to match load(URL) above.
+     * Deprecated to match the superclass load(URL).
      */
     @Deprecated
     @Override
-    public GlideRequest<Drawable> load_8(URL url) {
-        return (GlideRequest<Drawable>) super.load_8(url);
+    public GlideRequest<Drawable> load(URL url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @Override
-    public GlideRequest<Drawable> load_9(byte[] model) {
-        return (GlideRequest<Drawable>) super.load_9(model);
+    public GlideRequest<Drawable> load(byte[] model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @Override
-    public GlideRequest<Drawable> load_10(Object model) {
-        return (GlideRequest<Drawable>) super.load_10(model);
+    public GlideRequest<Drawable> load(Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     /**
@@ -189,7 +139,7 @@ public class GlideRequests extends l {
     }
 
     @Override
-    protected void setRequestOptions(com.bumptech.glide.f.h toSet) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
         if (toSet instanceof GlideOptions) {
             super.setRequestOptions(toSet);
         } else {

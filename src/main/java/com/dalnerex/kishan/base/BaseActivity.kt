@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.Unbinder
-import com.a.a.a.a.c_2
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.dalnerex.kishan.R
@@ -113,8 +113,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
      */
     override fun onErrorThrowable(e: Throwable) {
         onHideLoading()
-        if (e is c_2) {
-            val responseBody = e.a().e()
+        if (e is HttpException) {
+            val responseBody = e.response().errorBody()!!
             onError(Utils.getErrorMessage(responseBody))
             errorMessage = Utils.getErrorMessage(responseBody)
         } else if (e is SocketTimeoutException) {
@@ -228,7 +228,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
         val tag = fragment.javaClass.simpleName
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.fbaseLayoutMain, fragment, tag)
-        transaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         fragment.retainInstance = true
         try {
             if (addToBackStack)
@@ -251,7 +251,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
         // fragment keeps its view and state.
         transaction.add(R.id.fbaseLayoutMain, fragment, tag)
         transaction.hide(currentFragment)
-        transaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         fragment.retainInstance = true
         if (addToBackStack) {
             transaction.addToBackStack(tag)

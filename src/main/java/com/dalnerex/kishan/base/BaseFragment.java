@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
@@ -19,8 +19,8 @@ import com.dalnerex.kishan.utils.ComplexPreferences;
  * Forwards the view callbacks to the host activity. When no MainBaseActivity is attached, each
  * call does nothing or returns a default value.
  */
-public abstract class BaseFragment extends d_2
-        implements View.OnClickListener, SwipeRefreshLayout.b_2, MvpView {
+public abstract class BaseFragment extends Fragment
+        implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, MvpView {
     /**
      * Cast from getActivity(), so a host that is not a BaseActivity throws ClassCastException.
      */
@@ -324,14 +324,14 @@ public abstract class BaseFragment extends d_2
     }
 
     @Override
-    public void replaceFragment(d_2 fragment, Bundle args, boolean stackStatus) {
+    public void replaceFragment(Fragment fragment, Bundle args, boolean stackStatus) {
         if (mActivity != null) {
             mActivity.replaceFragment(fragment, args, stackStatus);
         }
     }
 
     @Override
-    public void addFragment(d_2 baseFragment, d_2 fragment, Bundle args, boolean stackStatus) {
+    public void addFragment(Fragment baseFragment, Fragment fragment, Bundle args, boolean stackStatus) {
         if (mActivity != null) {
             mActivity.addFragment(baseFragment, fragment, args, stackStatus);
         }

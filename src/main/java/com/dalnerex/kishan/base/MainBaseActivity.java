@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -52,10 +52,10 @@ public class MainBaseActivity extends BaseActivity {
     // drawer navigation layout
     DrawerLayout mDrawer;
     Toolbar mToolbar;
-    private b_2 mDrawerToggle;
+    private ActionBarDrawerToggle mDrawerToggle;
     NavigationView mNavigationView;
     TextView mAppVersionTextView;
-    d_2 fragment;
+    Fragment fragment;
     private boolean pressAgain;
     private String webUrl = null;
     MenuItem menuItem;
@@ -64,7 +64,7 @@ public class MainBaseActivity extends BaseActivity {
      * Keeps a reference to the most recently attached fragment; each new attach replaces it.
      */
     @Override
-    public void onAttachFragment(d_2 fragment) {
+    public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         this.fragment = fragment;
     }
@@ -128,9 +128,9 @@ public class MainBaseActivity extends BaseActivity {
 
     public void onFabShow(boolean isShow) {
         if (isShow)
-            fab.b();
+            fab.show();
         else
-            fab.c();
+            fab.hide();
     }
 
     /**
@@ -201,7 +201,7 @@ public class MainBaseActivity extends BaseActivity {
     @Override
     public void onHideLoading() {
         if (swipeRefreshLayout != null)
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         super.onHideLoading();
@@ -235,22 +235,22 @@ public class MainBaseActivity extends BaseActivity {
      */
     public void setNavigation(){
         //drawer handling
-        mDrawerToggle = new b_2(this, mDrawer, mToolbar, R.string.open_drawer, R.string.close_drawer);
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawer, mToolbar, R.string.open_drawer, R.string.close_drawer);
 
         mDrawer.setDrawerListener(mDrawerToggle);
-        mDrawerToggle.a(true);
-        mDrawerToggle.a();
+        mDrawerToggle.setDrawerIndicatorEnabled(true);
+        mDrawerToggle.syncState();
 
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDrawer.g(GravityCompat.START)) {
-                    mDrawer.f(GravityCompat.START);
+                if (mDrawer.isDrawerOpen(GravityCompat.START)) {
+                    mDrawer.closeDrawer(GravityCompat.START);
                 } else {
-                    mDrawer.e(GravityCompat.START);
+                    mDrawer.openDrawer(GravityCompat.START);
                 }
             }
         });
@@ -261,7 +261,7 @@ public class MainBaseActivity extends BaseActivity {
      * Method which is used to setup navigation menu
      */
     public void setupNavMenu() {
-        View headerView = mNavigationView.c(0);
+        View headerView = mNavigationView.getHeaderView(0);
         mAppVersionTextView.setText(updateAppVersion());
         // With no application or no profile, the header keeps its layout defaults and webUrl keeps
         // its previous value, which starts as null.
@@ -276,12 +276,12 @@ public class MainBaseActivity extends BaseActivity {
             webUrl = Utils.isEmpty(userProfile.webUrl);
         }
         unlockDrawer();
-        mNavigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        mNavigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull final MenuItem item) {
                 // The drawer is closed for every selection, including items that are not handled
                 // here.
-                mDrawer.f(GravityCompat.START);
+                mDrawer.closeDrawer(GravityCompat.START);
                 switch (item.getItemId()) {
                     case R.id.nav_agr:
                         // A null or empty webUrl falls back to Constant.INSTANCE.getAGRICULTURE().
@@ -310,7 +310,7 @@ public class MainBaseActivity extends BaseActivity {
     @Override
     public void closeNavigationDrawer() {
         if (mDrawer != null)
-            mDrawer.f(GravityCompat.START);
+            mDrawer.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -375,8 +375,8 @@ public class MainBaseActivity extends BaseActivity {
     public void onBackArrowShow() {
         super.onBackArrowShow();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lockDrawer();
     }
 }

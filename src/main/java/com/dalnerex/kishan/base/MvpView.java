@@ -3,7 +3,7 @@ package com.dalnerex.kishan.base;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
@@ -81,7 +81,7 @@ public interface MvpView {
 
     String updateAppVersion();
 
-    void replaceFragment(d_2 currentFrag,Bundle bundle, boolean isAdd);
+    void replaceFragment(Fragment currentFrag,Bundle bundle, boolean isAdd);
 
-    void addFragment(d_2 currentFrag,d_2 newFrag,Bundle bundle, boolean isAdd);
+    void addFragment(Fragment currentFrag,Fragment newFrag,Bundle bundle, boolean isAdd);
 }

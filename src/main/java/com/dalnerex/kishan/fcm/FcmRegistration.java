@@ -8,10 +8,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.f.c_2;
-import com.google.android.gms.f.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * Stores the messaging token in private preferences together with the app's versionCode.
@@ -27,18 +27,18 @@ public class FcmRegistration {
      */
     public FcmRegistration(final Context context) {
 
-        a_2.a().a("production");
-        FirebaseInstanceId.a().d().a(new c_2<com.google.firebase.iid.a_2>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("production");
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
-            public void onComplete(@NonNull g<com.google.firebase.iid.a_2> task) {
-                if (!task.b()) {
-                    Log.w(TAG, "getInstanceId failed", task.e());
+            public void onComplete(@NonNull Task<com.google.firebase.iid.InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
+                    Log.w(TAG, "getInstanceId failed", task.getException());
                     return;
                 }
 
                 // Get new Instance ID token
-                assert task.d() != null;
-                String token = task.d().a();
+                assert task.getResult() != null;
+                String token = task.getResult().getToken();
                 storeRegistrationId(context, token);
 
                 // Log without exposing the token

@@ -9,11 +9,11 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
 
-import androidx.core.app.h
+import androidx.core.app.NotificationCompat
 
-import com.google.a.f
+import com.google.gson.Gson
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.google.firebase.messaging.d_2
+import com.google.firebase.messaging.RemoteMessage
 import com.dalnerex.kishan.R
 import com.dalnerex.kishan.activity.LoginActivity
 import com.dalnerex.kishan.application.KisanApplication
@@ -44,13 +44,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             return null
         }
 
-    override fun onMessageReceived(remoteMessage: d_2?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
         super.onMessageReceived(remoteMessage)
 
         // Messages without a data map are dropped without notifying.
-        if (remoteMessage != null && remoteMessage.a() != null) {
+        if (remoteMessage != null && remoteMessage.data != null) {
             // The payload arrives as JSON under the "data" key
-            val notifyResponse = f().a(remoteMessage.a()["data"] as String?, NotifyResponse::class.java)
+            val notifyResponse = Gson().fromJson(remoteMessage.data["data"] as String?, NotifyResponse::class.java)
             sendNotification(notifyResponse)
         }
 
@@ -67,11 +67,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     getIntent(notifyResponse.type), PendingIntent.FLAG_ONE_SHOT)
 
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val notificationBuilder = h.d_2(this, "production")
-                    .a(notificationIcon).a(notifyResponse.title).b(notifyResponse.message).a(true).a(defaultSoundUri)
-                    .b(Notification.PRIORITY_HIGH)
+            val notificationBuilder = NotificationCompat.Builder(this, "production")
+                    .setSmallIcon(notificationIcon).setContentTitle(notifyResponse.title).setContentText(notifyResponse.message).setAutoCancel(true).setSound(defaultSoundUri)
+                    .setPriority(Notification.PRIORITY_HIGH)
 
-            notificationBuilder.a(pendingIntent)
+            notificationBuilder.setContentIntent(pendingIntent)
             val notificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -84,7 +84,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             // The id is always 0, so each new message replaces the notification still showing
             // instead of stacking.
-            notificationManager.notify(0, notificationBuilder.b())
+            notificationManager.notify(0, notificationBuilder.build())
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.fragment.app.d_2
+import androidx.fragment.app.Fragment
 
 import com.dalnerex.kishan.R
 import com.dalnerex.kishan.base.BaseFragment
@@ -120,7 +120,7 @@ class AboutEventFragment : BaseFragment() {
         /**
          * No arguments are set, so the fragment always shows the demoImage page.
          */
-        fun newInstance(): d_2 {
+        fun newInstance(): Fragment {
             return AboutEventFragment()
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,28 +42,28 @@ public class AssuredFragment extends BaseFragment {
     private String scratchCode;
     private AssuredResponse response;
 
-    @BindView
+    @BindView(R.id.llSeedsPics)
     LinearLayout llSeedsPics;
-    @BindView
+    @BindView(R.id.tvErrorMessage)
     TextView tvErrorMessage;
-    @BindView
+    @BindView(R.id.lLayoutErrorView)
     LinearLayout lLayoutErrorView;
-    @BindView
+    @BindView(R.id.llSeedsInfo)
     LinearLayout llSeedsInfo;
-    @BindView
+    @BindView(R.id.ivVerify)
     ImageView ivVerify;
-    @BindView
+    @BindView(R.id.tvBtnText)
     AppCompatTextView tvBtnText;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvDesc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.tvImageTitle)
     TextView tvImageTitle;
-    @BindView
+    @BindView(R.id.ivSeed)
     ImageView ivSeed;
 
-    public static d_2 newInstance() {
+    public static Fragment newInstance() {
         return new AssuredFragment();
     }
 
@@ -84,7 +84,7 @@ public class AssuredFragment extends BaseFragment {
             view = inflater.inflate(R.layout.fragment_assured, container, false);
 
         // Binding must come before setUp, which writes to the bound views.
-        setUnBinder(ButterKnife.a(this, view));
+        setUnBinder(ButterKnife.bind(this, view));
         Bundle bundle = this.getArguments();
         if (bundle != null) {
 

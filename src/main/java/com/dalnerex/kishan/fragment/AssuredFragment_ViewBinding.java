@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 
@@ -32,29 +32,29 @@ public class AssuredFragment_ViewBinding implements Unbinder {
     View view;
     // lLayoutErrorView is both a field and a click target: tapping the error panel calls
     // hitServer.
-    view = b_2.a(source, R.id.lLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
-    target.lLayoutErrorView = b_2.c(view, R.id.lLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
+    target.lLayoutErrorView = Utils.castView(view, R.id.lLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
     view2131361994 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.hitServer();
       }
     });
-    target.llSeedsPics = b_2.b(source, R.id.llSeedsPics, "field 'llSeedsPics'", LinearLayout.class);
-    target.tvErrorMessage = b_2.b(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
-    target.llSeedsInfo = b_2.b(source, R.id.llSeedsInfo, "field 'llSeedsInfo'", LinearLayout.class);
-    target.ivVerify = b_2.b(source, R.id.ivVerify, "field 'ivVerify'", ImageView.class);
-    target.tvBtnText = b_2.b(source, R.id.tvBtnText, "field 'tvBtnText'", AppCompatTextView.class);
-    target.tvTitle = b_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDesc = b_2.b(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
-    target.tvImageTitle = b_2.b(source, R.id.tvImageTitle, "field 'tvImageTitle'", TextView.class);
-    target.ivSeed = b_2.b(source, R.id.ivSeed, "field 'ivSeed'", ImageView.class);
+    target.llSeedsPics = Utils.findRequiredViewAsType(source, R.id.llSeedsPics, "field 'llSeedsPics'", LinearLayout.class);
+    target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
+    target.llSeedsInfo = Utils.findRequiredViewAsType(source, R.id.llSeedsInfo, "field 'llSeedsInfo'", LinearLayout.class);
+    target.ivVerify = Utils.findRequiredViewAsType(source, R.id.ivVerify, "field 'ivVerify'", ImageView.class);
+    target.tvBtnText = Utils.findRequiredViewAsType(source, R.id.tvBtnText, "field 'tvBtnText'", AppCompatTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    target.tvImageTitle = Utils.findRequiredViewAsType(source, R.id.tvImageTitle, "field 'tvImageTitle'", TextView.class);
+    target.ivSeed = Utils.findRequiredViewAsType(source, R.id.ivSeed, "field 'ivSeed'", ImageView.class);
     // The feedback view is not stored on the fragment. Only its listener, which calls
     // giveFeedback, refers to it.
-    view = b_2.a(source, R.id.feedback, "method 'giveFeedback'");
+    view = Utils.findRequiredView(source, R.id.feedback, "method 'giveFeedback'");
     view2131362007 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.giveFeedback();

@@ -136,7 +136,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
     private fun setParam() {
         val hashMap = HashMap<String, String>()
         presenter = BurningPresenter(baseActivity, this)
-        hashMap[Constant.USER_ID] = getBaseActivity().kisanApplication!!.userId
+        hashMap[Constant.USER_ID] = getBaseActivity().kisanApplication!!.userId_2
         hashMap[Constant.COMMENT]= etCommand?.text.toString()
         hashMap[Constant.ADDRESS]= tvAddress?.text.toString()
         val bundle = arguments
@@ -299,7 +299,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
 
     private fun showImages(listOfImages : ArrayList<Bitmap>){
         recyclerView?.setVisibility(View.VISIBLE)
-        adapter = ImageRecyclerViewAdapter(baseActivity, listOfImages as ArrayList<Any>, this)
+        adapter = ImageRecyclerViewAdapter(baseActivity, listOfImages, this)
         recyclerView?.let {
             it.layoutManager = LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false)
             it.adapter = adapter

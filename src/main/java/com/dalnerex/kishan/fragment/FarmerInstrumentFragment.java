@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.adapter.BaseAdapter;
@@ -38,13 +38,13 @@ import java.util.List;
  * page.
  */
 public class FarmerInstrumentFragment extends BaseFragment implements BaseAdapter.BindAdapterListener<FarmerInstrumentViewHolder> {
-    @BindView
+    @BindView(R.id.recyclerView)
     EmptyRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.lLayoutErrorView)
     LinearLayout lLayoutErrorView;
 
-    @BindView
+    @BindView(R.id.tvErrorMessage)
     TextView tvErrorMessage;
 
     private FarmerInstrumentPresenter presenter;
@@ -54,7 +54,7 @@ public class FarmerInstrumentFragment extends BaseFragment implements BaseAdapte
     public FarmerInstrumentFragment() {
         // The field is set once per instance from a constant. onLoadedSuccess works on its own
         // parameter of the same name, which shadows this field.
-        response = new f().a(Constant.INSTANCE.getFARMER_INSTRUMENT_JSON(), FarmerInstrumentResponse.class);
+        response = new Gson().fromJson(Constant.INSTANCE.getFARMER_INSTRUMENT_JSON(), FarmerInstrumentResponse.class);
     }
 
     public static FarmerInstrumentFragment newInstance() {
@@ -73,7 +73,7 @@ public class FarmerInstrumentFragment extends BaseFragment implements BaseAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.include_recyclerview_error_layout, container, false);
-        setUnBinder(ButterKnife.a(this, view));
+        setUnBinder(ButterKnife.bind(this, view));
         setUp(view);
         return view;
     }
@@ -169,24 +169,24 @@ public class FarmerInstrumentFragment extends BaseFragment implements BaseAdapte
             }
         }
 
-        holder.videoThumbnailImageView.a(Constant.INSTANCE.getYOUTUBE_API_KEY(), new YouTubeThumbnailView.a_2() {
+        holder.videoThumbnailImageView.initialize(Constant.INSTANCE.getYOUTUBE_API_KEY(), new YouTubeThumbnailView.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView,
-                    com.google.android.youtube.player.f youTubeThumbnailLoader) {
+                    com.google.android.youtube.player.YouTubeThumbnailLoader youTubeThumbnailLoader) {
                 // An empty youtubeLink skips this call.
                 if (!TextUtils.isEmpty(baseAdapter.getItem(position).youtubeLink)) {
-                    youTubeThumbnailLoader.a(baseAdapter.getItem(position).youtubeLink);
+                    youTubeThumbnailLoader.setVideo(baseAdapter.getItem(position).youtubeLink);
                 }
-                youTubeThumbnailLoader.a(new com.google.android.youtube.player.f.b_2() {
+                youTubeThumbnailLoader.setOnThumbnailLoadedListener(new com.google.android.youtube.player.YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
 
                     @Override
                     public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
-                        youTubeThumbnailLoader.a();
+                        youTubeThumbnailLoader.release();
                     }
 
                     @Override
                     public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView,
-                            com.google.android.youtube.player.f.a_2 eErrorReason) {
+                            com.google.android.youtube.player.YouTubeThumbnailLoader.ErrorReason eErrorReason) {
                         Log.e("YoutTube", "Youtube Thumbnail Error");
                     }
                 });
@@ -194,7 +194,7 @@ public class FarmerInstrumentFragment extends BaseFragment implements BaseAdapte
 
             @Override
             public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView,
-                    com.google.android.youtube.player.b_2 youTubeInitializationResult) {
+                    com.google.android.youtube.player.YouTubeInitializationResult youTubeInitializationResult) {
                 Log.e("YoutTube", "Youtube Initialization Failure");
             }
         });

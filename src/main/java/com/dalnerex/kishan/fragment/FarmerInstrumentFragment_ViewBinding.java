@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.widget.EmptyRecyclerView;
@@ -28,17 +28,17 @@ public class FarmerInstrumentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = b_2.b(source, R.id.recyclerView, "field 'recyclerView'", EmptyRecyclerView.class);
-    view = b_2.a(source, R.id.lLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
-    target.lLayoutErrorView = b_2.c(view, R.id.lLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", EmptyRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
+    target.lLayoutErrorView = Utils.castView(view, R.id.lLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
     view2131361994 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.hitServer();
       }
     });
-    target.tvErrorMessage = b_2.b(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
+    target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
   }
 
   @Override

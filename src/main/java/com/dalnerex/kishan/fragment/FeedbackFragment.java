@@ -23,9 +23,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.MediaType;
-import b.MultipartBody;
-import b.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,7 +112,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
         }
         // Binding must come before setUp, because setUp touches etComment, ratingBar and
         // tvBtnText.
-        setUnBinder(ButterKnife.a(this,view));
+        setUnBinder(ButterKnife.bind(this,view));
         setUp(view);
         return view;
     }
@@ -192,7 +192,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
         String[] PERMISSIONS = {WRITE_EXTERNAL_STORAGE, CAMERA};
         // Camera and storage permissions are requested on every tap. The five-photo limit is
         // checked only after they are granted.
-        Permissions.a(getBaseActivity(), PERMISSIONS, null, null, new PermissionHandler() {
+        Permissions.check(getBaseActivity(), PERMISSIONS, null, null, new PermissionHandler() {
             @Override
             public void onGranted() {
                 if (listOfImages.size()<5){
@@ -221,7 +221,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
             // The authority must match a FileProvider declared in the manifest as the package name
             // plus ".provider".
             String authorities = getBaseActivity().getPackageName() + ".provider";
-            captureImage.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.a(getBaseActivity(),
+            captureImage.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getBaseActivity(),
                     authorities, new File(mImageFileLocation)));
             startActivityForResult(captureImage, CAMERA_CODE);
         }
@@ -346,7 +346,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
 
     private void setImageData(ArrayList<Uri> listOfImages, int position) {
         FeedbackImagePager imagePager=new FeedbackImagePager();
-        FragmentTransaction ft = ((BaseActivity) getBaseActivity()).getSupportFragmentManager().a();
+        FragmentTransaction ft = ((BaseActivity) getBaseActivity()).getSupportFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putParcelableArrayList(Constant.INSTANCE.getIMAGES(),listOfImages);
         args.putInt(Constant.INSTANCE.getPOSITION(),position);
@@ -392,10 +392,10 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
         // the part's file name.
         File file = new File(fileUri.getPath());//creating a file
 
-        RequestBody requestFile = RequestBody.a(
-                MediaType.a("*/*"), file);
+        RequestBody requestFile = RequestBody.create(
+                MediaType.parse("*/*"), file);
 
-        return MultipartBody.Part.a(key, file.getName(), requestFile);
+        return MultipartBody.Part.createFormData(key, file.getName(), requestFile);
     }
 
 

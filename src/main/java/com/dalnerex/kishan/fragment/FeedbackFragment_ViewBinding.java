@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import com.dalnerex.kishan.utils.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 
@@ -30,13 +30,13 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.b(source, R.id.rvPhoto, "field 'recyclerView'", RecyclerView.class);
-        target.ratingBar = Utils.b(source, R.id.rbRating, "field 'ratingBar'", AppCompatRatingBar.class);
-        target.etComment = Utils.b(source, R.id.etComment, "field 'etComment'", EditText.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rvPhoto, "field 'recyclerView'", RecyclerView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rbRating, "field 'ratingBar'", AppCompatRatingBar.class);
+        target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", EditText.class);
         // btnCamera's view is stored both in the field and in view7f0a004f, so that unbind can
         // remove its listener later.
-        view = Utils.a(source, R.id.btnCamera, "field 'btnCamera' and method 'goToCamera'");
-        target.btnCamera = Utils.c(view, R.id.btnCamera, "field 'btnCamera'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnCamera, "field 'btnCamera' and method 'goToCamera'");
+        target.btnCamera = Utils.castView(view, R.id.btnCamera, "field 'btnCamera'", TextView.class);
         view7f0a004f = view;
         // ButterKnife's debouncing listener stops rapid repeated taps from opening the camera more
         // than once.
@@ -46,8 +46,8 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
                 target.goToCamera();
             }
         });
-        target.tvBtnText = Utils.b(source, R.id.tvBtnText, "field 'tvBtnText'", TextView.class);
-        view = Utils.a(source, 2131362007, "method 'set'");
+        target.tvBtnText = Utils.findRequiredViewAsType(source, R.id.tvBtnText, "field 'tvBtnText'", TextView.class);
+        view = Utils.findRequiredView(source, 2131362007, "method 'set'");
         view7f0a00d7 = view;
         // Taps on this view submit the form through set.
         view.setOnClickListener(new DebouncingOnClickListener() {

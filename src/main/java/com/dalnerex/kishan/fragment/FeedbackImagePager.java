@@ -76,7 +76,7 @@ public class FeedbackImagePager extends DialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         LayoutInflater ly=getActivity().getLayoutInflater();
         View view=ly.inflate(R.layout.image_gallery_dialog_layout, container,false);
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
         setData(feedbackImages);
         // The null checks let the dialog open even if the layout lacks either view.
         if (imageClose!=null)

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import com.dalnerex.kishan.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 
@@ -23,8 +23,8 @@ public class FeedbackImagePager_ViewBinding implements Unbinder {
   public FeedbackImagePager_ViewBinding(FeedbackImagePager target, View source) {
     this.target = target;
 
-    target.imageClose = Utils.a(source, R.id.imageClose, "field 'imageClose'", ImageView.class);
-    target.pager_instruction = Utils.a(source, R.id.pager_instruction, "field 'pager_instruction'", ViewPager.class);
+    target.imageClose = Utils.findOptionalViewAsType(source, R.id.imageClose, "field 'imageClose'", ImageView.class);
+    target.pager_instruction = Utils.findOptionalViewAsType(source, R.id.pager_instruction, "field 'pager_instruction'", ViewPager.class);
   }
 
   @Override

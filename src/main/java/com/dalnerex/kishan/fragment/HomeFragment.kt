@@ -132,7 +132,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
     private fun setData(response: DashBaordResponse) {
         if (response.dashboard != null) {
             setTitleMessageNavigation(baseActivity.getString(R.string.kisan_title))
-            val list: MutableList<ViewHolderModel> = ArrayList()
+            val list: ArrayList<ViewHolderModel> = ArrayList()
 
             if (response.dashboard!!.userProfile != null) {
                 baseActivity.kisanApplication!!.setProfile(response.dashboard!!.userProfile)
@@ -302,10 +302,10 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
     }
 
     private fun setParam() {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         // userId may be null (the map allows null values), while a missing FCM id is sent as an
         // empty string.
-        map[Constant.USER_ID] = baseActivity.kisanApplication!!.userId
+        map[Constant.USER_ID] = baseActivity.kisanApplication!!.userId_2
         map[Constant.FCM] = baseActivity.kisanApplication!!.fcmRegId ?: ""
         // Request code 1 identifies this dashboard call to the presenter.
         presenter!!.onHashMap(map, 1)
@@ -423,8 +423,8 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
         }
     }
 
-    override fun onBind(model: ViewHolderModel, holder: RecyclerView.ViewHolder, position: Int) {
-        when (model.viewType) {
+    override fun onBind(model: ViewHolderModel?, holder: RecyclerView.ViewHolder?, position: Int) {
+        when (model!!.viewType) {
             0 -> {
                 val report = model.`object` as DailyReport
                 val reportViewHolder = holder as ReportViewHolder
@@ -497,7 +497,8 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
         }
     }
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        requireNotNull(parent)
         val holder: RecyclerView.ViewHolder
         when (viewType) {
             0 -> {

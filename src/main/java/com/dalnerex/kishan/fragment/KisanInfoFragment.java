@@ -60,7 +60,7 @@ public class KisanInfoFragment extends BaseFragment {
         } else {
             v = inflater.inflate(R.layout.fragment_kisan_info, container,false);
         }
-        setUnBinder(ButterKnife.a(this, v));
+        setUnBinder(ButterKnife.bind(this, v));
         // Without arguments, number stays null and is sent as null under the MOBILE key.
         Bundle bundle=getArguments();
         if (bundle!=null){
@@ -74,7 +74,7 @@ public class KisanInfoFragment extends BaseFragment {
     protected void setUp(View view) {
         presenter=new KisanInfoPresenter(getBaseActivity(),this);
         setTitleMessage(getBaseActivity().getString(R.string.kisan_title));
-        getBaseActivity().getSupportActionBar().b(false);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         etName.requestFocus();
 
     }

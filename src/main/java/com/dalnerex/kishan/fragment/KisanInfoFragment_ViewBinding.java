@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import com.dalnerex.kishan.utils.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.dalnerex.kishan.R;
@@ -27,9 +27,9 @@ public class KisanInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etName = Utils.b(source, R.id.etName, "field 'etName'", AppCompatEditText.class);
-    target.etComment = Utils.b(source, R.id.etComment, "field 'etComment'", TextInputEditText.class);
-    view = Utils.a(source, 2131362007, "method 'getLoginDetails'");
+    target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", AppCompatEditText.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, 2131362007, "method 'getLoginDetails'");
     view7f0a00d7 = view;
     // The debouncing listener stops rapid repeated taps from sending the form twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -39,11 +39,11 @@ import java.util.List;
  */
 public class NotificationFragment extends BaseFragment implements BaseAdapter.BindAdapterListener<NotificationViewHolder> {
 
-    @BindView
+    @BindView(R.id.lLayout_errorView)
     LinearLayout lLayoutErrorView;
-    @BindView
+    @BindView(R.id.recyclerView)
     EmptyRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvErrorMessage)
     TextView tvErrorMessage;
 
     private final static int NOTIFICATION_READ_MARK = 1;
@@ -71,7 +71,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
 
     private NotificationPresenter presenter;
 
-    public static d_2 newInstance() {
+    public static Fragment newInstance() {
         return new NotificationFragment();
     }
 
@@ -81,7 +81,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.include_recyclerview_error_layout, container, false);
         // Views are bound before setUp sends the first request.
-        setUnBinder(ButterKnife.a(this, view));
+        setUnBinder(ButterKnife.bind(this, view));
         onClickAction();
         setUp(view);
         return view;

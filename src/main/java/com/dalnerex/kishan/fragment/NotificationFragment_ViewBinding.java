@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.widget.EmptyRecyclerView;
@@ -22,19 +22,19 @@ public class NotificationFragment_ViewBinding implements Unbinder {
   public NotificationFragment_ViewBinding(final NotificationFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.b(source, R.id.recyclerView, "field 'recyclerView'", EmptyRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", EmptyRecyclerView.class);
     View view;
-    view = b_2.a(source, R.id.lLayout_errorView, "field 'lLayoutErrorView' and method 'hitServer'");
-    target.lLayoutErrorView = b_2.c(view, R.id.lLayout_errorView, "field 'lLayoutErrorView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayout_errorView, "field 'lLayoutErrorView' and method 'hitServer'");
+    target.lLayoutErrorView = Utils.castView(view, R.id.lLayout_errorView, "field 'lLayoutErrorView'", LinearLayout.class);
     // Kept so unbind can detach the click listener it sets.
     lLayoutErrorViewClickable = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.hitServer();
       }
     });
-    target.tvErrorMessage = b_2.b(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
+    target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
   }
 
   /**

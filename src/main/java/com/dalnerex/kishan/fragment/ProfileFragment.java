@@ -16,17 +16,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
-import b.aa;
-import b.u;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.esafirm.imagepicker.features.j;
+import com.esafirm.imagepicker.features.ReturnMode;
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.base.BaseFragment;
 import com.dalnerex.kishan.base.MyAccount;
@@ -47,13 +47,13 @@ import java.util.HashMap;
  */
 public class ProfileFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tvUploadPhoto)
     TextView tvUploadPhoto;
-    @BindView
+    @BindView(R.id.llNext)
     LinearLayout llNext;
-    @BindView
+    @BindView(R.id.tvPText)
     TextView tvPText;
-    @BindView
+    @BindView(R.id.imView)
     CircularImageView imView;
 
     private boolean isProfileExist;
@@ -74,7 +74,7 @@ public class ProfileFragment extends BaseFragment {
     public static final int SECOND_PIC_REQ = 1313;
 
 
-    public static d_2 newInstance() {
+    public static Fragment newInstance() {
         return new ProfileFragment();
     }
 
@@ -93,7 +93,7 @@ public class ProfileFragment extends BaseFragment {
         } else {
             view = getView();
         }
-        setUnBinder(ButterKnife.a(this, view));
+        setUnBinder(ButterKnife.bind(this, view));
         Bundle bundle = getArguments();
         // Without arguments isProfileExist stays false, so the Next button is shown.
         if (bundle != null) {
@@ -223,7 +223,7 @@ public class ProfileFragment extends BaseFragment {
         // resultCode is not checked. Any reply with data and a path is treated as a picked photo.
         if (requestCode == SECOND_PIC_REQ && data != null) {
 
-            String s = com.esafirm.imagepicker.features.b_2.b(data).a();
+            String s = com.esafirm.imagepicker.features.ImagePicker.getFirstImageOrNull(data).getPath();
             if (s != null) {
                 listOfUri = Uri.parse("file:///" + s);
                 if (checkUpload == 2) {
@@ -298,10 +298,10 @@ public class ProfileFragment extends BaseFragment {
         if (listOfUri != null) {
 
             File file = new File(listOfUri.getPath());
-            aa requestFile = aa.a(u.a("*/*"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getUserId_2());
-            presenter.onHashMapParamWithMultipart(page, hashMap, requestFile, v.b_2.a("images", file.getName(), requestFile));
+            presenter.onHashMapParamWithMultipart(page, hashMap, requestFile, MultipartBody.Part.createFormData("images", file.getName(), requestFile));
 
         }
 
@@ -325,20 +325,20 @@ public class ProfileFragment extends BaseFragment {
      * under SECOND_PIC_REQ.
      */
     private void goToCamera() {
-        com.nabinbhandari.android.permissions.b_2.a(baseActivity,
+        com.nabinbhandari.android.permissions.Permissions.check(baseActivity,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, null, null, new com.nabinbhandari.android.permissions.a_2() {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, null, null, new com.nabinbhandari.android.permissions.PermissionHandler() {
                     @Override
                     public void onGranted() {
-                        com.esafirm.imagepicker.features.b_2.a(ProfileFragment.this)
-                                .a(j.CAMERA_ONLY)
-                                .a(true)
-                                .b()
-                                .a(baseActivity.getString(R.string.app_name))
-                                .b("Tap to select")
-                                .c("DONE")
-                                .b(R.style.AppTheme)
-                                .a(SECOND_PIC_REQ);
+                        com.esafirm.imagepicker.features.ImagePicker.create(ProfileFragment.this)
+                                .returnMode(ReturnMode.CAMERA_ONLY)
+                                .folderMode(true)
+                                .single()
+                                .toolbarFolderTitle(baseActivity.getString(R.string.app_name))
+                                .toolbarImageTitle("Tap to select")
+                                .toolbarDoneButtonText("DONE")
+                                .theme(R.style.AppTheme)
+                                .start(SECOND_PIC_REQ);
 
                     }
                 });

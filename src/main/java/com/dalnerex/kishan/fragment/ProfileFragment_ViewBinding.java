@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 import com.mikhaellopez.circularimageview.CircularImageView;
@@ -28,30 +28,30 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.tvUploadPhoto, "field 'tvUploadPhoto' and method 'upLoadImage'");
-    target.tvUploadPhoto = b_2.c(view, R.id.tvUploadPhoto, "field 'tvUploadPhoto'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvUploadPhoto, "field 'tvUploadPhoto' and method 'upLoadImage'");
+    target.tvUploadPhoto = Utils.castView(view, R.id.tvUploadPhoto, "field 'tvUploadPhoto'", TextView.class);
     tvUploadPhotoClickable = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.upLoadImage();
       }
     });
-    view = b_2.a(source, R.id.llNext, "field 'llNext' and method 'next'");
-    target.llNext = b_2.c(view, R.id.llNext, "field 'llNext'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llNext, "field 'llNext' and method 'next'");
+    target.llNext = Utils.castView(view, R.id.llNext, "field 'llNext'", LinearLayout.class);
     llNextClickable = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.next();
       }
     });
     // tvPText is only a field and has no click action.
-    target.tvPText = b_2.b(source, R.id.tvPText, "field 'tvPText'", TextView.class);
-    view = b_2.a(source, R.id.imView, "field 'imView' and method 'upLoadImage1'");
-    target.imView = b_2.c(view, R.id.imView, "field 'imView'", CircularImageView.class);
+    target.tvPText = Utils.findRequiredViewAsType(source, R.id.tvPText, "field 'tvPText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.imView, "field 'imView' and method 'upLoadImage1'");
+    target.imView = Utils.castView(view, R.id.imView, "field 'imView'", CircularImageView.class);
     imViewClickable = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.upLoadImage1();

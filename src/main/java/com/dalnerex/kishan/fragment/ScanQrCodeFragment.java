@@ -25,7 +25,7 @@ import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.base.BaseFragment;
 import com.dalnerex.kishan.base.MyAccount;
 import com.dalnerex.kishan.model.assured.AssuredResponse;
-import com.dalnerex.kishan.presenter.ScanQrCodePresenter;
+import com.dalnerex.kishan.presenter.AssuredPresenter;
 import com.dalnerex.kishan.utils.Command;
 import com.dalnerex.kishan.utils.Constant;
 import com.dalnerex.kishan.utils.Utils;
@@ -38,15 +38,15 @@ import java.util.HashMap;
  * Scanner screen that accepts either a scanned QR code or a typed scratch code, and listens for
  * location so the scratch-code request can carry coordinates.
  */
-public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView.b_2, UpdateLocation {
+public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView.OnQRCodeReadListener, UpdateLocation {
 
-    @BindView
+    @BindView(R.id.btnOk)
     Button btnOk;
-    @BindView
+    @BindView(R.id.pvScratchCode)
     PinView scratchCode;
-    @BindView
+    @BindView(R.id.qrdecoderview)
     QRCodeReaderView qrCodeReaderView;
-    @BindView
+    @BindView(R.id.points_overlay_view)
     PointsOverlayView points_overlay_view;
 
     /**
@@ -61,7 +61,7 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
     private String lat;
     private String lng;
 
-    private ScanQrCodePresenter presenter;
+    private AssuredPresenter presenter;
     public static ScanQrCodeFragment newInstance() {
         return new ScanQrCodeFragment();
     }
@@ -75,7 +75,7 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_qrcode_scan, container, false);
-        setUnBinder(ButterKnife.a(this, rootView));
+        setUnBinder(ButterKnife.bind(this, rootView));
 
         onClickAction();
 
@@ -85,14 +85,14 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
 
     @Override
     protected void setUp(View view) {
-        presenter = new ScanQrCodePresenter(baseActivity, this);
+        presenter = new AssuredPresenter(baseActivity, this);
         setTitleMessage(baseActivity.getString(R.string.scan_qr));
         locationUpdater = new LocationUpdater(baseActivity, this);
         // Location is requested only after fine-location permission is granted; if location is
         // switched off, the user is offered the system settings screen.
-        com.nabinbhandari.android.permissions.b_2.a(baseActivity,
+        com.nabinbhandari.android.permissions.Permissions.check(baseActivity,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, null, null,
-                new com.nabinbhandari.android.permissions.a_2() {
+                new com.nabinbhandari.android.permissions.PermissionHandler() {
                     @Override
                     public void onGranted() {
                         locationUpdater.getLocation();
@@ -154,11 +154,11 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
                 // Use this function to enable/disable Torch
                 qrCodeReaderView.setTorchEnabled(true);
 
-                qrCodeReaderView.e();
+                qrCodeReaderView.setFrontCamera();
 
-                qrCodeReaderView.d();
+                qrCodeReaderView.setBackCamera();
 
-                qrCodeReaderView.c();
+                qrCodeReaderView.forceAutoFocus();
 
                 qrCodeReaderView.onDetachedFromWindow();
             }
@@ -218,7 +218,7 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
         super.onResume();
         check = false;
         if (qrCodeReaderView != null) {
-            qrCodeReaderView.a();
+            qrCodeReaderView.startCamera();
         }
     }
 
@@ -274,10 +274,10 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
             check = true;
 
             if (qrCodeReaderView != null) {
-                qrCodeReaderView.b();
+                qrCodeReaderView.stopCamera();
             }
             Intent intent = new Intent(baseActivity, MyAccount.class);
-            intent.putExtra("TAG", Command.Companion_2.getSEED_INFO());
+            intent.putExtra("TAG", Command.Companion.getSEED_INFO());
             Bundle bundle = new Bundle();
             bundle.putString(Constant.INSTANCE.getQR_CODE(), qrCodeString);
             intent.putExtras(bundle);
@@ -293,7 +293,7 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
     public void onPause() {
         super.onPause();
         if (qrCodeReaderView != null) {
-            qrCodeReaderView.b();
+            qrCodeReaderView.stopCamera();
         }
         // GPS updates stop while paused, and onResume does not request them again.
         if (locationUpdater != null)
@@ -320,7 +320,7 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
         AssuredResponse response = (AssuredResponse) object;
         if (response != null) {
             Intent intent = new Intent(baseActivity, MyAccount.class);
-            intent.putExtra("TAG", Command.Companion_2.getASSURED());
+            intent.putExtra("TAG", Command.Companion.getASSURED());
             Bundle bundle = new Bundle();
             bundle.putParcelable(Constant.INSTANCE.getASSURED_KEY(), response);
 

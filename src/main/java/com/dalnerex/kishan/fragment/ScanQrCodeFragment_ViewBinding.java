@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.dalnerex.kishan.R;
@@ -20,10 +20,10 @@ public class ScanQrCodeFragment_ViewBinding implements Unbinder {
     public ScanQrCodeFragment_ViewBinding(ScanQrCodeFragment target, View source) {
         this.target = target;
 
-        target.btnOk = b_2.b(source, R.id.btnOk, "field 'btnOk'", Button.class);
-        target.scratchCode = b_2.b(source, R.id.pvScratchCode, "field 'scratchCode'", PinView.class);
-        target.qrCodeReaderView = b_2.a(source, R.id.qrdecoderview,"field 'qrCodeReaderView'", QRCodeReaderView.class);
-        target.points_overlay_view = b_2.a(source, R.id.points_overlay_view,"field 'points_overlay_view'", PointsOverlayView.class);
+        target.btnOk = Utils.findRequiredViewAsType(source, R.id.btnOk, "field 'btnOk'", Button.class);
+        target.scratchCode = Utils.findRequiredViewAsType(source, R.id.pvScratchCode, "field 'scratchCode'", PinView.class);
+        target.qrCodeReaderView = Utils.findOptionalViewAsType(source, R.id.qrdecoderview,"field 'qrCodeReaderView'", QRCodeReaderView.class);
+        target.points_overlay_view = Utils.findOptionalViewAsType(source, R.id.points_overlay_view,"field 'points_overlay_view'", PointsOverlayView.class);
     }
 
     @Override

@@ -46,25 +46,25 @@ import java.util.HashMap;
  * scratch-code entry in a bottom sheet.
  */
 public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseAdapter.BindAdapterListener<SeedsViewHolder> {
-    @BindView
+    @BindView(R.id.recyclerView)
     EmptyRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvSeedDesc)
     TextView tvSeedsDesc;
-    @BindView
+    @BindView(R.id.ivSeed)
     ImageView ivSeeds;
-    @BindView
+    @BindView(R.id.llSeeds)
     LinearLayout llSeeds;
-    @BindView
+    @BindView(R.id.nsView)
     NestedScrollView nsView;
-    @BindView
+    @BindView(R.id.pvScratchCode)
     PinView scratchCode;
-    @BindView
+    @BindView(R.id.btnOk)
     Button btnOk;
-    @BindView
+    @BindView(R.id.llLayoutErrorView)
     LinearLayout lLayoutErrorView;
-    @BindView
+    @BindView(R.id.tvErrorMessage)
     TextView tvErrorMessage;
-    @BindView
+    @BindView(R.id.bottom_sheet)
     LinearLayout bottomSheet;
 
     /**
@@ -100,7 +100,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
         } else {
             rootView = inflater.inflate(R.layout.fragment_seed, container, false);
         }
-        setUnBinder(ButterKnife.a(this, rootView));
+        setUnBinder(ButterKnife.bind(this, rootView));
         onClickAction();
         setUp(rootView);
         return rootView;
@@ -116,9 +116,9 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
         }
         initializeBottomSheet();
         locationUpdater = new LocationUpdater(baseActivity, this);
-        com.nabinbhandari.android.permissions.b_2.a(baseActivity,
+        com.nabinbhandari.android.permissions.Permissions.check(baseActivity,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, null, null,
-                new com.nabinbhandari.android.permissions.a_2() {
+                new com.nabinbhandari.android.permissions.PermissionHandler() {
                     @Override
                     public void onGranted() {
                         locationUpdater.getLocation();
@@ -136,13 +136,13 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
     }
 
     private void initializeBottomSheet() {
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // collapsed
-        bottomSheetBehavior.b(4);
-        bottomSheetBehavior.a(100);
-        bottomSheetBehavior.b(false);
+        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setPeekHeight(100);
+        bottomSheetBehavior.setHideable(false);
 
-        bottomSheetBehavior.a(new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // expanded
@@ -161,7 +161,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
                     recyclerView.setPadding(0, 0, 0, (int) ((float) bottomSheet.getHeight() * slideOffset));
                     LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (llm != null) {
-                        llm.b(llm.n(), (int) (slideOffset));
+                        llm.scrollToPositionWithOffset(llm.findFirstVisibleItemPosition(), (int) (slideOffset));
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
     @Override
     public void onBind(SeedsViewHolder holder, int position) {
         // collapsed
-        bottomSheetBehavior.b(4);
+        bottomSheetBehavior.setState(4);
 
         // Even rows (0, 2, 4…) get the light gray background.
         if (position % 2 == 0) {
@@ -292,7 +292,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
         }
         if (position == baseAdapter.getList().size() - 1) {
             // expanded
-            bottomSheetBehavior.b(3);
+            bottomSheetBehavior.setState(3);
         }
     }
 
@@ -311,7 +311,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
         AssuredResponse response = (AssuredResponse) object;
         if (response != null) {
             Intent intent = new Intent(baseActivity, MyAccount.class);
-            intent.putExtra("TAG", Command.Companion_2.getASSURED());
+            intent.putExtra("TAG", Command.Companion.getASSURED());
             Bundle bundle = new Bundle();
             bundle.putParcelable(Constant.INSTANCE.getASSURED_KEY(), response);
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.widget.EmptyRecyclerView;
@@ -33,25 +33,25 @@ public class SeedsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llSeeds = b_2.b(source, R.id.llSeeds, "field 'llSeeds'", LinearLayout.class);
-    target.recyclerView = b_2.b(source, R.id.recyclerView, "field 'recyclerView'", EmptyRecyclerView.class);
+    target.llSeeds = Utils.findRequiredViewAsType(source, R.id.llSeeds, "field 'llSeeds'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", EmptyRecyclerView.class);
     // One view serves as both the lLayoutErrorView field and the click target for hitServer.
-    view = b_2.a(source, R.id.llLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
-    target.lLayoutErrorView = b_2.c(view, R.id.llLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
+    target.lLayoutErrorView = Utils.castView(view, R.id.llLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
     view7f0a00ca = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.hitServer();
       }
     });
-    target.tvErrorMessage = b_2.b(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
-    target.tvSeedsDesc = b_2.b(source, R.id.tvSeedDesc, "field 'tvSeedsDesc'", TextView.class);
-    target.ivSeeds = b_2.b(source, R.id.ivSeed, "field 'ivSeeds'", ImageView.class);
-    target.btnOk = b_2.b(source, R.id.btnOk, "field 'btnOk'", Button.class);
-    target.scratchCode = b_2.b(source, R.id.pvScratchCode, "field 'scratchCode'", PinView.class);
-    target.nsView = b_2.b(source, R.id.nsView, "field 'nsView'", NestedScrollView.class);
-    target.bottomSheet = b_2.b(source, R.id.bottom_sheet, "field 'bottomSheet'", LinearLayout.class);
+    target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
+    target.tvSeedsDesc = Utils.findRequiredViewAsType(source, R.id.tvSeedDesc, "field 'tvSeedsDesc'", TextView.class);
+    target.ivSeeds = Utils.findRequiredViewAsType(source, R.id.ivSeed, "field 'ivSeeds'", ImageView.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btnOk, "field 'btnOk'", Button.class);
+    target.scratchCode = Utils.findRequiredViewAsType(source, R.id.pvScratchCode, "field 'scratchCode'", PinView.class);
+    target.nsView = Utils.findRequiredViewAsType(source, R.id.nsView, "field 'nsView'", NestedScrollView.class);
+    target.bottomSheet = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottomSheet'", LinearLayout.class);
   }
 
   @Override

@@ -52,7 +52,7 @@ class WaterSavePledgeFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_save_pledge, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUp(view)
     }
@@ -103,7 +103,7 @@ class WaterSavePledgeFragment : BaseFragment() {
         // A new presenter is made for each request and reports back through onLoadedSuccess.
         val presenter = WaterSavePresenter(baseActivity!!, this)
         val params = HashMap<String, String>()
-        params[Constant.USER_ID] = baseActivity.kisanApplication!!.userId
+        params[Constant.USER_ID] = baseActivity.kisanApplication!!.userId_2
         if (fileUrl != null) {
             val file = File(fileUrl.path)
             val requestBody = RequestBody.create(MediaType.parse("*/*"), file)

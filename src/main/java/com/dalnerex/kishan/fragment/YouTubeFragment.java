@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.youtube.player.d_2;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.base.BaseFragment;
 import com.dalnerex.kishan.utils.Constant;
@@ -22,16 +22,16 @@ import com.dalnerex.kishan.utils.Constant;
  * Plays a video in a child player fragment inside fl_youtube. This fragment is also the callback
  * for the player's initialization result.
  */
-public class YouTubeFragment extends BaseFragment implements com.google.android.youtube.player.c_2.b_2 {
+public class YouTubeFragment extends BaseFragment implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
   private static final String ARG_PARAM1 = "param1";
   private static final int RECOVERY_REQUEST = 1;
   private boolean mParam1;
   private String youTubeUrl = "";
-  private com.google.android.youtube.player.c_2 youTubePlayer;
+  private com.google.android.youtube.player.YouTubePlayer youTubePlayer;
   private MyPlayerStateChangeListener playerStateChangeListener;
 
-  d_2 youTubeView;
-  p transaction;
+  YouTubePlayerSupportFragment youTubeView;
+  FragmentTransaction transaction;
 
   public YouTubeFragment() {
   }
@@ -75,17 +75,17 @@ public class YouTubeFragment extends BaseFragment implements com.google.android.
 
 
   private void onPlayerView() {
-    youTubeView = d_2.a();
-    transaction = getChildFragmentManager().a();
-    transaction.a(R.id.fl_youtube, youTubeView).c();
+    youTubeView = YouTubePlayerSupportFragment.newInstance();
+    transaction = getChildFragmentManager().beginTransaction();
+    transaction.add(R.id.fl_youtube, youTubeView).commit();
 
     // Create the listener before the player call that passes this fragment as the callback,
     // because onInitializationSuccess hands the listener to the player.
     playerStateChangeListener = new MyPlayerStateChangeListener();
-    youTubeView.a(Constant.INSTANCE.getYOUTUBE_API_KEY(), this);
+    youTubeView.initialize(Constant.INSTANCE.getYOUTUBE_API_KEY(), this);
   }
 
-  protected com.google.android.youtube.player.c_2.d_2 getYouTubePlayerProvider() {
+  protected com.google.android.youtube.player.YouTubePlayer.Provider getYouTubePlayerProvider() {
     return youTubeView;
   }
 
@@ -96,37 +96,37 @@ public class YouTubeFragment extends BaseFragment implements com.google.android.
     // that was set up in onPlayerView.
     if (requestCode == RECOVERY_REQUEST) {
       // Retry initialization if user performed a recovery action
-      getYouTubePlayerProvider().a(Constant.INSTANCE.getYOUTUBE_API_KEY(), this);
+      getYouTubePlayerProvider().initialize(Constant.INSTANCE.getYOUTUBE_API_KEY(), this);
     }
   }
 
   @Override
-  public void onInitializationSuccess(com.google.android.youtube.player.c_2.d_2 provider,
-      com.google.android.youtube.player.c_2 player, boolean wasRestored) {
+  public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider,
+      com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
     youTubePlayer = player;
-    player.a(playerStateChangeListener);
-    youTubePlayer.a(true);
+    player.setPlayerStateChangeListener(playerStateChangeListener);
+    youTubePlayer.setFullscreen(true);
 
     // When wasRestored is true, no new video is set. mParam1 decides which of the two calls gets
     // youTubeUrl.
     if (!wasRestored) {
       if (mParam1) {
-        player.a(youTubeUrl, 0);
-        youTubePlayer.a(true);
+        player.loadVideo(youTubeUrl, 0);
+        youTubePlayer.setFullscreen(true);
       } else {
-        player.a(youTubeUrl);
+        player.cueVideo(youTubeUrl);
       }
     }
   }
 
   @Override
-  public void onInitializationFailure(com.google.android.youtube.player.c_2.d_2 provider,
-      com.google.android.youtube.player.b_2 errorReason) {
+  public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider,
+      com.google.android.youtube.player.YouTubeInitializationResult errorReason) {
     // The dialog is given RECOVERY_REQUEST so that its result reaches onActivityResult and starts
     // the retry there.
-    if (errorReason.a()) {
+    if (errorReason.isUserRecoverableError()) {
       // Let the user resolve the error through the recovery dialog
-      errorReason.a(baseActivity, RECOVERY_REQUEST).show();
+      errorReason.getErrorDialog(baseActivity, RECOVERY_REQUEST).show();
 
     } else {
       // Report any other error
@@ -141,7 +141,7 @@ public class YouTubeFragment extends BaseFragment implements com.google.android.
     // newConfig is changed only after super has handled it. Both branches leave it marked as
     // portrait.
     if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      youTubePlayer.a(true);
+      youTubePlayer.setFullscreen(true);
       newConfig.orientation = Configuration.ORIENTATION_PORTRAIT;
 
     } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -159,7 +159,7 @@ public class YouTubeFragment extends BaseFragment implements com.google.android.
   /**
    * Every callback is empty. The listener exists only so the player has one set.
    */
-  private final class MyPlayerStateChangeListener implements com.google.android.youtube.player.c_2.c_3 {
+  private final class MyPlayerStateChangeListener implements com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener {
     @Override
     public void onLoading() {
     }
@@ -181,7 +181,7 @@ public class YouTubeFragment extends BaseFragment implements com.google.android.
     }
 
     @Override
-    public void onError(com.google.android.youtube.player.c_2.a_2 errorReason) {
+    public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason errorReason) {
     }
   }
 }

@@ -1,9 +1,9 @@
 package com.dalnerex.kishan.presenter;
 
-import a.b.Observer;
-import a.b.a.b.AndroidSchedulers;
-import a.b.b.Disposable;
-import a.b.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -43,9 +43,9 @@ public class AssuredPresenter implements MvpPresenter {
             return;
         }
         RestApiCalls.INSTANCE.getScratchCodeInfo(stringStringHashMap)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new Observer<AssuredResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AssuredResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -70,7 +70,7 @@ public class AssuredPresenter implements MvpPresenter {
 
                     @Override
                     public void onComplete() {
-                        disposable.b();
+                        disposable.dispose();
                         mvpView.onHideLoading();
                     }
                 });

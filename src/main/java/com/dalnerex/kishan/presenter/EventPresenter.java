@@ -1,9 +1,9 @@
 package com.dalnerex.kishan.presenter;
 
-import a.b.Observer;
-import a.b.a.b.AndroidSchedulers;
-import a.b.b.Disposable;
-import a.b.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -42,9 +42,9 @@ public class EventPresenter implements MvpPresenter {
             return;
         }
         RestApiCalls.INSTANCE.getEvent(stringStringHashMap)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new Observer<EventResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EventResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Stored here because onSubscribe runs before onNext, onError and
@@ -71,7 +71,7 @@ public class EventPresenter implements MvpPresenter {
                         // Loading is hidden again here so it also clears when the stream completes
                         // without emitting an item.
                         mvpView.onHideLoading();
-                        disposable.b();
+                        disposable.dispose();
 
                     }
                 });

@@ -1,9 +1,9 @@
 package com.dalnerex.kishan.presenter;
 
-import a.b.Observer;
-import a.b.a.b.AndroidSchedulers;
-import a.b.b.Disposable;
-import a.b.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -44,9 +44,9 @@ public class FarmerInstrumentPresenter implements MvpPresenter {
 
 
         RestApiCalls.INSTANCE.getFarmerInstruments(stringStringHashMap)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new Observer<FarmerInstrumentResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FarmerInstrumentResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -74,7 +74,7 @@ public class FarmerInstrumentPresenter implements MvpPresenter {
                     @Override
                     public void onComplete() {
                         mvpView.onHideLoading();
-                        disposable.b();
+                        disposable.dispose();
 
                     }
                 });

@@ -1,13 +1,13 @@
 package com.dalnerex.kishan.presenter;
 
-import a.b.Observer;
-import a.b.a.b.AndroidSchedulers;
-import a.b.b.Disposable;
-import a.b.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
-import b.v;
+import okhttp3.MultipartBody;
 
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.base.MvpPresenter;
@@ -46,7 +46,7 @@ public class FeedbackPresenter implements MvpPresenter {
      * Sends the feedback fields and picks the request by whether parts are present. With no
      * network, only the connection_error text is shown.
      */
-    public void onHashMapParamWithMultipart(HashMap<String, String> stringStringHashMap, List<v.b_2> parts) {
+    public void onHashMapParamWithMultipart(HashMap<String, String> stringStringHashMap, List<MultipartBody.Part> parts) {
         if (!mvpView.onNetworkConnected()) {
             mvpView.onError(mContext.getResources().getString(R.string.connection_error));
             return;
@@ -56,9 +56,9 @@ public class FeedbackPresenter implements MvpPresenter {
         // request that carries an empty set of parts.
         if (parts == null || parts.isEmpty()) {
             RestApiCalls.INSTANCE.getFeedback(stringStringHashMap)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<BaseResponseModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponseModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -85,7 +85,7 @@ public class FeedbackPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
 
                         }
                     });
@@ -94,9 +94,9 @@ public class FeedbackPresenter implements MvpPresenter {
             // Reached only with at least one part. The callbacks match the branch above, including
             // passing the message to onError after success.
             RestApiCalls.INSTANCE.getFeedback(stringStringHashMap, parts)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<BaseResponseModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponseModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -121,7 +121,7 @@ public class FeedbackPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
 
                         }
                     });

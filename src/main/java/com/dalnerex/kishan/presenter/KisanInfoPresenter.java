@@ -1,9 +1,9 @@
 package com.dalnerex.kishan.presenter;
 
-import a.b.Observer;
-import a.b.a.b.AndroidSchedulers;
-import a.b.b.Disposable;
-import a.b.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -40,9 +40,9 @@ public class KisanInfoPresenter implements MvpPresenter {
         }
 
         RestApiCalls.INSTANCE.getLoginDetails(stringStringHashMap)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new Observer<Login>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Login>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -69,7 +69,7 @@ public class KisanInfoPresenter implements MvpPresenter {
                     @Override
                     public void onComplete() {
                         mvpView.onHideLoading();
-                        disposable.b();
+                        disposable.dispose();
 
                     }
                 });

@@ -1,9 +1,9 @@
 package com.dalnerex.kishan.presenter;
 
-import a.b.Observer;
-import a.b.a.b.AndroidSchedulers;
-import a.b.b.Disposable;
-import a.b.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -43,9 +43,9 @@ public class LoginPresenter implements MvpPresenter {
         }
         if (code == 0) {
             RestApiCalls.INSTANCE.checkOtp(stringStringHashMap)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<Login>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Login>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Both branches write this one field. A second call replaces the
@@ -72,16 +72,16 @@ public class LoginPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
 
                         }
                     });
         } else {
             // Any non-zero code lands here. For example, 1 and -1 both ask for an OTP.
             RestApiCalls.INSTANCE.getOtp(stringStringHashMap)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<BaseResponseModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponseModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -106,7 +106,7 @@ public class LoginPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
 
                         }
                     });

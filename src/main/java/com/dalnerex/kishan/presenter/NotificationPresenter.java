@@ -1,9 +1,9 @@
 package com.dalnerex.kishan.presenter;
 
-import a.b.Observer;
-import a.b.a.b.AndroidSchedulers;
-import a.b.b.Disposable;
-import a.b.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -43,9 +43,9 @@ public class NotificationPresenter implements MvpPresenter {
 
         if (code == 0) {
             RestApiCalls.INSTANCE.getNotifications(stringStringHashMap)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<NotificationResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<NotificationResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -70,7 +70,7 @@ public class NotificationPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
                         }
                     });
         }
@@ -79,9 +79,9 @@ public class NotificationPresenter implements MvpPresenter {
         // one request runs per call.
         if (code == 1) {
             RestApiCalls.INSTANCE.sendNotificationReadMark(stringStringHashMap)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<BaseResponseModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponseModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // No progress bar is shown for the read mark; this step only hides
@@ -111,7 +111,7 @@ public class NotificationPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
                         }
                     });
         }

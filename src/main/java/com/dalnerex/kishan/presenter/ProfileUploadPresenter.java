@@ -1,14 +1,14 @@
 package com.dalnerex.kishan.presenter;
 
-import a.b.Observer;
-import a.b.a.b.AndroidSchedulers;
-import a.b.b.Disposable;
-import a.b.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
-import b.aa;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.base.MvpPresenter;
@@ -48,9 +48,9 @@ public class ProfileUploadPresenter implements MvpPresenter {
         if (code == 0) {
 
             RestApiCalls.INSTANCE.getQRCodeInfo(stringStringHashMap)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<BaseResponseModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponseModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -78,7 +78,7 @@ public class ProfileUploadPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
                         }
                     });
         }
@@ -87,9 +87,9 @@ public class ProfileUploadPresenter implements MvpPresenter {
         // the two requests runs.
         if (code == 1) {
             RestApiCalls.INSTANCE.getUserProfile(stringStringHashMap)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<ProfileResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ProfileResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -114,7 +114,7 @@ public class ProfileUploadPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
                         }
                     });
         }
@@ -125,7 +125,7 @@ public class ProfileUploadPresenter implements MvpPresenter {
      * profile photo and any other value uploads an ID card. The fields, requestBody and parts go
      * unchanged to either request, and none of them is checked for null here.
      */
-    public void onHashMapParamWithMultipart(int code, HashMap<String, String> stringStringHashMap, aa requestBody, v.b_2 parts) {
+    public void onHashMapParamWithMultipart(int code, HashMap<String, String> stringStringHashMap, RequestBody requestBody, MultipartBody.Part parts) {
         if (!mvpView.onNetworkConnected()) {
             mvpView.onError(mContext.getResources().getString(R.string.connection_error));
             return;
@@ -134,9 +134,9 @@ public class ProfileUploadPresenter implements MvpPresenter {
         if (code == 0) {
 
             RestApiCalls.INSTANCE.uploadProfilePhoto(stringStringHashMap, requestBody, parts)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<BaseResponseModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponseModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -165,15 +165,15 @@ public class ProfileUploadPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
                         }
                     });
         } else {
             // Every non-zero code ends here. For example, 1 and 2 both upload an ID card.
             RestApiCalls.INSTANCE.uploadIdCard(stringStringHashMap, requestBody, parts)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<BaseResponseModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponseModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // All four requests share one disposable field. A later call
@@ -201,7 +201,7 @@ public class ProfileUploadPresenter implements MvpPresenter {
                         @Override
                         public void onComplete() {
                             mvpView.onHideLoading();
-                            disposable.b();
+                            disposable.dispose();
                         }
                     });
         }

@@ -42,9 +42,7 @@ interface RetrofitInterface {
     @Multipart
     @POST("upload_photo.php")
     fun uploadProfilePhoto(
-        @QueryMap params: Map<String, String>, @Part(
-            "images"
-        ) files: MultipartBody.Part
+        @QueryMap params: Map<String, String>, @Part files: MultipartBody.Part
     ): Observable<BaseResponseModel>
 
     /**

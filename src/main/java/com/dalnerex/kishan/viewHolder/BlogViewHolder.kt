@@ -19,7 +19,7 @@ import com.dalnerex.kishan.utils.Utils
  * Binds a nested two-column grid of stories and acts as the bind listener for its own
  * FarmerInfoViewHolder cells.
  */
-class BlogViewHolder(private val view: View) : RecyclerView.x(view),
+class BlogViewHolder(private val view: View) : RecyclerView.ViewHolder(view),
      BaseAdapter.BindAdapterListener<FarmerInfoViewHolder> {
 
     private var list: List<StoryArray>? = null

@@ -11,7 +11,9 @@ import com.dalnerex.kishan.R
 /**
  * Row holder exposing the ivBurning image to its adapter.
  */
-class BurningViewHolder(internal var view: View, context: Context) : RecyclerView.x(view) {
+class BurningViewHolder(internal var view: View, context: Context) : RecyclerView.ViewHolder(view) {
 
     var ivBurning = view.findViewById<ImageView>(R.id.ivBurning)
 }
+
+typealias ImageCaptureFooter = BurningViewHolder

@@ -11,7 +11,7 @@ import com.dalnerex.kishan.R
 /**
  * Row holder exposing the llSupport layout; binding happens elsewhere.
  */
-class CallSupportViewHolder(view: View, context: Context) : RecyclerView.x(view) {
+class CallSupportViewHolder(view: View, context: Context) : RecyclerView.ViewHolder(view) {
 
     var llsupport = view.findViewById<LinearLayout>(R.id.llSupport)
 }

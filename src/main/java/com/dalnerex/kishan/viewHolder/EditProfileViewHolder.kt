@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnerex.kishan.R
 
-class EditProfileViewHolder (view : View, context : Context): RecyclerView.x(view) {
+class EditProfileViewHolder (view : View, context : Context): RecyclerView.ViewHolder(view) {
 
     /**
      * The !! throws at construction if the layout has no llEditProfile view.

@@ -18,7 +18,7 @@ import com.dalnerex.kishan.utils.Command
 import com.dalnerex.kishan.utils.Constant
 import com.dalnerex.kishan.utils.Utils
 
-class FarmerAchievementViewHolder (val view : View): RecyclerView.x(view) {
+class FarmerAchievementViewHolder (val view : View): RecyclerView.ViewHolder(view) {
 
     var llparent = view.findViewById<LinearLayout>(R.id.llParent)
     var card_view_image = view.findViewById<ImageView>(R.id.card_view_image)

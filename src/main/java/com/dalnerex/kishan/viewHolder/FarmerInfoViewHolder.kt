@@ -11,7 +11,7 @@ import com.dalnerex.kishan.R
 /**
  * Grid cell for BlogViewHolder; its onBind fills ivProfile1, tvInfo and the tvCount badge.
  */
-class FarmerInfoViewHolder(internal var view : View): RecyclerView.x(view) {
+class FarmerInfoViewHolder(internal var view : View): RecyclerView.ViewHolder(view) {
 
     var ivProfile = view.findViewById<ImageView>(R.id.ivProfile1)
     var tvInfo = view.findViewById<TextView>(R.id.tvInfo)

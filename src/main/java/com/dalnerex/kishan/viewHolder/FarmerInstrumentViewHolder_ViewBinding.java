@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import com.dalnerex.kishan.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
 import com.dalnerex.kishan.R;

@@ -10,16 +10,24 @@ import butterknife.ButterKnife;
 
 import com.dalnerex.kishan.R;
 
-public class InfoViewHolder extends RecyclerView.ViewHolder {
-    View view;
+public class ImageViewHolder extends RecyclerView.ViewHolder {
+    public View view;
     @BindView(R.id.imageView)
     public ImageView imageView;
     @BindView(R.id.ivClose)
     public ImageView ivClose;
 
-    public InfoViewHolder(View itemView) {
+    public ImageViewHolder(View itemView) {
         super(itemView);
         this.view = itemView;
         ButterKnife.bind(this, itemView);
+    }
+
+    public ImageView getImageView() {
+        return imageView;
+    }
+
+    public ImageView getIvClose() {
+        return ivClose;
     }
 }

@@ -7,18 +7,18 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import com.dalnerex.kishan.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 
 /**
- * Binds InfoViewHolder's image and close views by id and releases them on unbind.
+ * Binds ImageViewHolder's image and close views by id and releases them on unbind.
  */
-public class InfoViewHolder_ViewBinding implements Unbinder {
-    private InfoViewHolder target;
+public class ImageViewHolder_ViewBinding implements Unbinder {
+    private ImageViewHolder target;
 
     @UiThread
-    public InfoViewHolder_ViewBinding(InfoViewHolder target, View source) {
+    public ImageViewHolder_ViewBinding(ImageViewHolder target, View source) {
         this.target = target;
 
         target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
@@ -32,7 +32,7 @@ public class InfoViewHolder_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        InfoViewHolder target = this.target;
+        ImageViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import com.dalnerex.kishan.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.dalnerex.kishan.R;
 

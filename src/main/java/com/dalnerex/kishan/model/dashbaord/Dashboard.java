@@ -3,7 +3,7 @@ package com.dalnerex.kishan.model.dashbaord;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dalnerex.kishan.model.home.UserProfile;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class Dashboard implements Parcelable {
    * non-null lists.
    */
   public List<StoryArray> storyArray = null;
-  @c_2(a = "storyArrayMore")
+  @SerializedName("storyArrayMore")
   public List<StoryArray> storyArrayMore = null;
   public String callSupport;
   public UserProfile userProfile;
