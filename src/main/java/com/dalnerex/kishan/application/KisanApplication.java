@@ -1,16 +1,16 @@
 package com.dalnerex.kishan.application;
 
-import a.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.h.a_2;
-import androidx.h.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import com.google.android.gms.tagmanager.f;
+import com.google.android.gms.tagmanager.TagManager;
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.fcm.FcmRegistration;
 import com.dalnerex.kishan.model.home.UserProfile;
@@ -23,19 +23,19 @@ import com.dalnerex.kishan.utils.Constant;
  * Holds the login, profile, URL and other values, caching some in fields and persisting them
  * through complexPreferences.
  */
-public class KisanApplication extends b_2 {
+public class KisanApplication extends MultiDexApplication {
     private static final String TAG = "KisanApplication";
     private ComplexPreferences complexPreferences = null;
     private Login login;
     private UserProfile userProfile;
     private String url;
-    private com.google.android.gms.tagmanager.b_2 containerHolder;
+    private com.google.android.gms.tagmanager.ContainerHolder containerHolder;
     private FcmRegistration mFcmRegistration;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.a(this);
+        MultiDex.install(this);
         setUpFCM();
         Crashlytics();
         complexPreferences = ComplexPreferences.getComplexPreferences(getApplicationContext(),
@@ -45,7 +45,7 @@ public class KisanApplication extends b_2 {
     }
 
     public void Crashlytics(){
-        c_2.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
     }
 
     /**
@@ -162,6 +162,7 @@ public class KisanApplication extends b_2 {
         if (url != null && !url.isEmpty()) {
             complexPreferences.putObject(Constant.INSTANCE.getURL_KEY(), url);
             complexPreferences.commit();
+            com.dalnerex.kishan.retrofit.RestApiCalls.INSTANCE.setREST_HOST(url);
         }
         this.url = url;
     }
@@ -178,15 +179,15 @@ public class KisanApplication extends b_2 {
     }
 
 
-    public f getTagManager() {
-        return f.a(this);
+    public TagManager getTagManager() {
+        return TagManager.getInstance(this);
     }
 
-    public com.google.android.gms.tagmanager.b_2 getContainerHolder() {
+    public com.google.android.gms.tagmanager.ContainerHolder getContainerHolder() {
         return containerHolder;
     }
 
-    public void setContainerHolder(com.google.android.gms.tagmanager.b_2 containerHolder) {
+    public void setContainerHolder(com.google.android.gms.tagmanager.ContainerHolder containerHolder) {
         this.containerHolder = containerHolder;
     }
 

@@ -38,7 +38,6 @@ object RestApiCalls {
      * Retrofit rejects a base URL without one. It is read only when the service is first built.
      */
     var REST_HOST = "https://www.farmapp.example/app/v5/"
-        private set
     private var retrofitInterface: RetrofitInterface? = null
 
 
