@@ -12,6 +12,7 @@ import com.dalnerex.kishan.model.login.Login;
 import com.dalnerex.kishan.retrofit.RestApiCalls;
 import com.dalnerex.kishan.utils.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ public abstract class AppTest {
                     ("{\"url\":\"" + server.baseUrl() + "\"}").getBytes(StandardCharsets.UTF_8));
             System.setProperty("tagmanager.container", container.getAbsolutePath());
         }
+    }
+
+    /** ButterKnife's click debouncing is lifted only when the main looper runs; leave it lifted for the next test. */
+    @After
+    public void idleMainLooper() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected KisanApplication app() {
