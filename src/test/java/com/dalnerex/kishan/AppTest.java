@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,18 +37,24 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** The phone's storage, the same folder in every test: FileProvider keeps the roots it first read. */
+    static final File PHONE_STORAGE = new File("target/phone-storage").getAbsoluteFile();
     protected static KisanServer server;
+    private static File container;
 
     @Before
     public void pointAppAtServer() throws Exception {
         if (server == null) {
             server = KisanServer.start(0);
-            File container = File.createTempFile("published-container", ".json");
+            container = File.createTempFile("published-container", ".json");
             container.deleteOnExit();
             Files.write(container.toPath(),
                     ("{\"url\":\"" + server.baseUrl() + "\"}").getBytes(StandardCharsets.UTF_8));
-            System.setProperty("tagmanager.container", container.getAbsolutePath());
         }
+        System.setProperty("tagmanager.container", container.getAbsolutePath());
+        PHONE_STORAGE.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(PHONE_STORAGE.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(PHONE_STORAGE.toPath());
     }
 
     /** ButterKnife's click debouncing is lifted only when the main looper runs; leave it lifted for the next test. */

@@ -77,7 +77,7 @@ public class ReportTest extends AppTest {
         BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
         image.setRGB(320, 240, 0x44AA22);
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(image, "jpg", new File(SeedTest.PHONE_STORAGE, output.getPath().replaceFirst("^/[^/]+/", "")));
+        ImageIO.write(image, "jpg", new File(PHONE_STORAGE, output.getPath().replaceFirst("^/[^/]+/", "")));
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
         idleFor(0);
     }

@@ -28,9 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Objects;
@@ -47,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SeedTest extends AppTest {
     /** The phone's external storage; one folder for the run, since FileProvider keeps the roots it first read. */
-    static final File PHONE_STORAGE = new File("target/phone-storage").getAbsoluteFile();
     private static final PointF[] POINTS = {new PointF(10, 10), new PointF(90, 10), new PointF(10, 90)};
 
     @Before
@@ -57,9 +54,6 @@ public class SeedTest extends AppTest {
 
     /** A phone with a camera, GPS on, its public Pictures folder in its external storage, and the permissions granted. */
     static void device(Application app) {
-        PHONE_STORAGE.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(PHONE_STORAGE.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(PHONE_STORAGE.toPath());
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, CAMERA, WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
