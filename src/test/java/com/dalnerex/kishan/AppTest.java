@@ -1,13 +1,21 @@
 package com.dalnerex.kishan;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalnerex.kishan.activity.SplashActivity;
 import com.dalnerex.kishan.application.KisanApplication;
+import com.dalnerex.kishan.base.MyAccount;
 import com.dalnerex.kishan.model.login.Login;
 import com.dalnerex.kishan.retrofit.RestApiCalls;
 import com.dalnerex.kishan.utils.Constant;
@@ -18,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -111,6 +120,17 @@ public abstract class AppTest {
      * it points at the server, then the farmer signs up through the app's own REST calls.
      */
     protected Login signIn(String mobile, String name) {
+        HashMap<String, String> params = verify(mobile);
+        params.put(Constant.INSTANCE.getNAME(), name);
+        params.put(Constant.INSTANCE.getADDRESS(), "Village Rampur");
+        Login login = RestApiCalls.INSTANCE.getLoginDetails(params).blockingFirst();
+        login.checkLogin = true;
+        app().setLoginResponse(login);
+        return login;
+    }
+
+    /** A number whose OTP the farmer has verified, through the app's own REST calls; returns the request's mobile. */
+    protected HashMap<String, String> verify(String mobile) {
         startApp();
         HashMap<String, String> params = new HashMap<>();
         params.put(Constant.INSTANCE.getMOBILE(), mobile);
@@ -118,11 +138,58 @@ public abstract class AppTest {
         params.put(Constant.INSTANCE.getOTP(), server.lastOtp(mobile));
         RestApiCalls.INSTANCE.checkOtp(params).blockingFirst();
         params.remove(Constant.INSTANCE.getOTP());
-        params.put(Constant.INSTANCE.getNAME(), name);
-        params.put(Constant.INSTANCE.getADDRESS(), "Village Rampur");
-        Login login = RestApiCalls.INSTANCE.getLoginDetails(params).blockingFirst();
-        login.checkLogin = true;
-        app().setLoginResponse(login);
-        return login;
+        return params;
+    }
+
+    /** Opens MyAccount with the screen's TAG and the given extras (key, value, ...), as the app's screens do. */
+    protected MyAccount open(int tag, Object... extras) {
+        Intent intent = new Intent(app(), MyAccount.class).putExtra("TAG", tag);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Boolean) {
+                intent.putExtra((String) extras[i], (boolean) (Boolean) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        drain();
+        return Robolectric.buildActivity(MyAccount.class, intent).setup().get();
+    }
+
+    /** Drops the activities started so far, such as the phone-number hint picker. */
+    protected void drain() {
+        ShadowApplication device = Shadows.shadowOf((Application) app());
+        while (device.getNextStartedActivity() != null || device.getNextStartedActivityForResult() != null) {
+        }
+    }
+
+    protected static Fragment shown(MyAccount activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fbaseLayoutMain);
+    }
+
+    protected static String title(MyAccount activity) {
+        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the snackbar shown last, or null. */
+    protected static String snackbar(Activity activity) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return snackbar(activity.getWindow().getDecorView());
+    }
+
+    private static String snackbar(View view) {
+        String text = view.getId() == R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = snackbar(((ViewGroup) view).getChildAt(i));
+            text = child != null ? child : text;
+        }
+        return text;
     }
 }

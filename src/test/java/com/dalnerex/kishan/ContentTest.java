@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,6 @@ import com.dalnerex.kishan.utils.Command;
 import com.dalnerex.kishan.utils.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +57,7 @@ public class ContentTest extends AppTest {
     @Test
     public void achievementCardsOpenTheFarmersStoryPage() {
         signIn("9000031001", "Ramu");
-        MyAccount cards = open(TAG.getFARMER_CARD(), null, null);
+        MyAccount cards = open(TAG.getFARMER_CARD());
         RecyclerView list = loaded(cards, R.id.recycler_view);
         assertEquals("सफलता की कहानियाँ", title(cards));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -90,7 +88,7 @@ public class ContentTest extends AppTest {
         assertEquals("फसल बीमा योजना", title(story));
         assertEquals(root() + "page/insurance", shadowOf((WebView) story.findViewById(R.id.wb_faq_View)).getLastLoadedUrl());
 
-        MyAccount none = open(TAG.getFARMER_TECHNIQUES(), null, null);
+        MyAccount none = open(TAG.getFARMER_TECHNIQUES());
         TextView message = none.findViewById(R.id.tvErrorMessage);
         waitUntil("the failure", () -> message.getText().length() > 0);
         assertEquals("यह श्रेणी उपलब्ध नहीं है", message.getText().toString());
@@ -100,7 +98,7 @@ public class ContentTest extends AppTest {
     @Test
     public void instrumentsShowTheirPriceDetailsPageAndVideo() throws Exception {
         signIn("9000031003", "Mohan");
-        MyAccount tools = open(TAG.getFARMER_INSTRUMENT(), null, null);
+        MyAccount tools = open(TAG.getFARMER_INSTRUMENT());
         RecyclerView list = loaded(tools, R.id.recyclerView);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, tools.getRequestedOrientation());
         View row = list.getChildAt(0);
@@ -128,7 +126,7 @@ public class ContentTest extends AppTest {
     @Test
     public void faqOpensTheFirstAnswerAndATapMovesIt() {
         signIn("9000031004", "Radha");
-        MyAccount faq = open(TAG.getQUESTION_ANSWER(), null, null);
+        MyAccount faq = open(TAG.getQUESTION_ANSWER());
         RecyclerView list = loaded(faq, R.id.recycler_view);
         assertEquals(app().getString(R.string.question_answer_title), title(faq));
         assertEquals(3, list.getAdapter().getItemCount());
@@ -206,9 +204,7 @@ public class ContentTest extends AppTest {
     @Test
     public void aboutEventShowsTheBusPageItIsGiven() {
         String page = root() + "page/event";
-        Intent intent = new Intent(app(), MyAccount.class).putExtra("TAG", TAG.getABOUT_EVENT())
-                .putExtra(KEY.getBUS_TRACK(), true).putExtra(KEY.getBUS_URL(), page);
-        MyAccount about = Robolectric.buildActivity(MyAccount.class, intent).setup().get();
+        MyAccount about = open(TAG.getABOUT_EVENT(), KEY.getBUS_TRACK(), true, KEY.getBUS_URL(), page);
         assertEquals(app().getString(R.string.bus_info), title(about));
         assertEquals(page, shadowOf((WebView) about.findViewById(R.id.faq_View)).getLastLoadedUrl());
     }
@@ -247,11 +243,6 @@ public class ContentTest extends AppTest {
         assertArrayEquals(bytes, farmer.photo.bytes);
     }
 
-    private MyAccount open(int tag, String key, String value) {
-        Intent intent = new Intent(app(), MyAccount.class).putExtra("TAG", tag);
-        return Robolectric.buildActivity(MyAccount.class, key == null ? intent : intent.putExtra(key, value)).setup().get();
-    }
-
     private RecyclerView loaded(MyAccount screen, int id) {
         RecyclerView list = screen.findViewById(id);
         waitUntil("the list", () -> list.getChildCount() > 0);
@@ -266,17 +257,5 @@ public class ContentTest extends AppTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    private static Fragment shown(MyAccount activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fbaseLayoutMain);
-    }
-
-    private static String title(MyAccount activity) {
-        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

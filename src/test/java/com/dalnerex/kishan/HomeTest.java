@@ -165,8 +165,7 @@ public class HomeTest extends AppTest {
         RecyclerView cards = home.findViewById(R.id.recycler_view);
         waitUntil("dashboard", () -> cards.getAdapter() != null);
         idleFor(100);
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-        }
+        drain();
         return home;
     }
 

@@ -118,8 +118,7 @@ public class NotificationTest extends AppTest {
     }
 
     private MyAccount inbox() {
-        Intent intent = new Intent(app(), MyAccount.class).putExtra("TAG", Command.Companion.getNOTIFICATION());
-        return Robolectric.buildActivity(MyAccount.class, intent).setup().get();
+        return open(Command.Companion.getNOTIFICATION());
     }
 
     /** Hands the service a push of the given type as Firebase delivers it and returns the notification it posted. */

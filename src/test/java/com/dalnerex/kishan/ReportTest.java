@@ -41,9 +41,6 @@ import javax.imageio.ImageIO;
 import server.KisanServer;
 
 import static com.dalnerex.kishan.SeedTest.fix;
-import static com.dalnerex.kishan.SeedTest.open;
-import static com.dalnerex.kishan.SeedTest.snack;
-import static com.dalnerex.kishan.SeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,11 +98,11 @@ public class ReportTest extends AppTest {
         RatingBar rating = screen.findViewById(R.id.rbRating);
         assertEquals(View.VISIBLE, rating.getVisibility());
         screen.findViewById(R.id.llNext).performClick();
-        assertEquals(screen.getString(R.string.err_feedback), snack(screen));
+        assertEquals(screen.getString(R.string.err_feedback), snackbar(screen));
         ((TextView) screen.findViewById(R.id.etComment)).setText("अंकुरण अच्छा रहा");
         rating.setRating(0);
         screen.findViewById(R.id.llNext).performClick();
-        assertEquals(screen.getString(R.string.err_rating), snack(screen));
+        assertEquals(screen.getString(R.string.err_rating), snackbar(screen));
         rating.setRating(4);
 
         photo(screen, screen.findViewById(R.id.btnCamera));
@@ -139,11 +136,11 @@ public class ReportTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rbRating).getVisibility());
         assertEquals(screen.getString(R.string.report), text(screen, R.id.tvBtnText));
         screen.findViewById(R.id.llNext).performClick();
-        assertEquals(screen.getString(R.string.err_report_feedback), snack(screen));
+        assertEquals(screen.getString(R.string.err_report_feedback), snackbar(screen));
 
         for (int i = 0; i < 5; i++) photo(screen, screen.findViewById(R.id.btnCamera));
         screen.findViewById(R.id.btnCamera).performClick();
-        assertEquals(MAX_PHOTOS, snack(screen));
+        assertEquals(MAX_PHOTOS, snackbar(screen));
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
         ((TextView) screen.findViewById(R.id.etComment)).setText("पैकेट नकली लगता है");
@@ -152,7 +149,7 @@ public class ReportTest extends AppTest {
         shadowOf(network).setActiveNetworkInfo(null);
         int before = server.feedback.size();
         screen.findViewById(R.id.llNext).performClick();
-        assertEquals(screen.getString(R.string.connection_error), snack(screen));
+        assertEquals(screen.getString(R.string.connection_error), snackbar(screen));
         assertEquals(before, server.feedback.size());
 
         shadowOf(network).setActiveNetworkInfo(connected);
@@ -171,7 +168,7 @@ public class ReportTest extends AppTest {
         Activity screen = open(Command.Companion.getBURNING_REPORT());
         int before = server.complaints.size();
         screen.findViewById(R.id.llNext).performClick();
-        assertEquals(screen.getString(R.string.enter_address), snack(screen));
+        assertEquals(screen.getString(R.string.enter_address), snackbar(screen));
 
         screen.findViewById(R.id.ivView).performClick();
         LocationManager gps = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
@@ -194,7 +191,7 @@ public class ReportTest extends AppTest {
         assertEquals("पड़ोस के खेत में पराली जल रही है", c.comment);
         assertEquals("", c.topicId);
         assertEquals(2, c.images.size());
-        waitUntil("the answer", () -> snack(screen) != null && snack(screen).endsWith(c.number));
+        waitUntil("the answer", () -> snackbar(screen) != null && snackbar(screen).endsWith(c.number));
         assertEquals("", text(screen, R.id.etComment));
         assertEquals(View.GONE, screen.findViewById(R.id.tvAddress).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ivView).getVisibility());
@@ -209,14 +206,14 @@ public class ReportTest extends AppTest {
         fix(screen, 30.3752, 76.7821);
         for (int i = 0; i < 4; i++) photo(screen, cameraTile(screen));
         cameraTile(screen).performClick();
-        assertEquals(MAX_PHOTOS, snack(screen));
+        assertEquals(MAX_PHOTOS, snackbar(screen));
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
         ((TextView) screen.findViewById(R.id.etComment)).setText("धुआँ");
         server.users.remove(farmer.getUserInfo().userId);
         int before = server.complaints.size();
         screen.findViewById(R.id.llNext).performClick();
-        waitUntil("the answer", () -> "उपयोगकर्ता नहीं मिला, कृपया फिर से लॉगिन करें".equals(snack(screen)));
+        waitUntil("the answer", () -> "उपयोगकर्ता नहीं मिला, कृपया फिर से लॉगिन करें".equals(snackbar(screen)));
         assertEquals(before, server.complaints.size());
         assertEquals("धुआँ", text(screen, R.id.etComment));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvAddress).getVisibility());

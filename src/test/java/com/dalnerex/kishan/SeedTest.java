@@ -11,14 +11,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.dalnerex.kishan.base.MyAccount;
 import com.dalnerex.kishan.model.login.Login;
 import com.dalnerex.kishan.utils.Command;
 import com.dalnerex.kishan.utils.Constant;
@@ -26,11 +23,8 @@ import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
-import java.util.ArrayDeque;
 import java.util.Objects;
 
 import server.KisanServer;
@@ -61,33 +55,6 @@ public class SeedTest extends AppTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    /** Opens MyAccount with the screen's TAG and the given extras (key, value, ...), as the app's screens do. */
-    static Activity open(int tag, String... extras) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MyAccount.class).putExtra("TAG", tag);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        ShadowApplication device = shadowOf((Application) ApplicationProvider.getApplicationContext());
-        while (device.getNextStartedActivity() != null || device.getNextStartedActivityForResult() != null) ;
-        return Robolectric.buildActivity(MyAccount.class, intent).setup().get();
-    }
-
-    /** The text of the newest snackbar on the screen, or null. */
-    static String snack(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        String text = null;
-        ArrayDeque<View> views = new ArrayDeque<>();
-        views.add(activity.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v.getId() == R.id.snackbar_text) text = ((TextView) v).getText().toString();
-            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-        }
-        return text;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void fix(Activity activity, double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -99,10 +66,10 @@ public class SeedTest extends AppTest {
 
     /** Types a scratch code, taps OK and waits for the answer; returns the Assured screen it opened, or null. */
     private Activity submit(Activity screen, String code) {
-        String before = snack(screen);
+        String before = snackbar(screen);
         ((TextView) screen.findViewById(R.id.pvScratchCode)).setText(code);
         screen.findViewById(R.id.btnOk).performClick();
-        waitUntil("the answer", () -> shadowOf(screen).peekNextStartedActivity() != null || !Objects.equals(before, snack(screen)));
+        waitUntil("the answer", () -> shadowOf(screen).peekNextStartedActivity() != null || !Objects.equals(before, snackbar(screen)));
         return shadowOf(screen).peekNextStartedActivity() == null ? null : next(screen);
     }
 
@@ -116,7 +83,7 @@ public class SeedTest extends AppTest {
                 (QRCodeReaderView.OnQRCodeReadListener) listener.get(scanner.findViewById(R.id.qrdecoderview));
 
         reader.onQRCodeRead("https://example.org/WHT-2024-001", POINTS);
-        assertEquals(scanner.getString(R.string.err_qr_code), snack(scanner));
+        assertEquals(scanner.getString(R.string.err_qr_code), snackbar(scanner));
         assertNull(shadowOf(scanner).peekNextStartedActivity());
 
         reader.onQRCodeRead("DK-WHT-2024-001", POINTS);
@@ -146,12 +113,12 @@ public class SeedTest extends AppTest {
         fix(scanner, 29.9695, 76.8783);
 
         assertNull(submit(scanner, ""));
-        assertEquals(scanner.getString(R.string.err_enter_code), snack(scanner));
+        assertEquals(scanner.getString(R.string.err_enter_code), snackbar(scanner));
         assertNull(submit(scanner, "X100001"));
-        assertEquals(scanner.getString(R.string.scratch_code), snack(scanner));
+        assertEquals(scanner.getString(R.string.scratch_code), snackbar(scanner));
         assertEquals("", text(scanner, R.id.pvScratchCode));
         assertNull(submit(scanner, "D-1"));
-        assertEquals("कृपया सही स्क्रैच कोड डालें", snack(scanner));
+        assertEquals("कृपया सही स्क्रैच कोड डालें", snackbar(scanner));
 
         Activity assured = submit(scanner, "D100001");
         assertEquals("D100001", assured.getIntent().getStringExtra(Constant.INSTANCE.getSCRATCH_CODE()));
@@ -174,10 +141,10 @@ public class SeedTest extends AppTest {
         int before = server.verifications.size();
 
         seeds.findViewById(R.id.btnOk).performClick();
-        assertNull(snack(seeds));
+        assertNull(snackbar(seeds));
         ((TextView) seeds.findViewById(R.id.pvScratchCode)).setText("B200001");
         seeds.findViewById(R.id.btnOk).performClick();
-        assertEquals(seeds.getString(R.string.scratch_code), snack(seeds));
+        assertEquals(seeds.getString(R.string.scratch_code), snackbar(seeds));
         assertEquals(before, server.verifications.size());
 
         Activity assured = submit(seeds, "d200001");

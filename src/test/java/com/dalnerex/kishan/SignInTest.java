@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.dalnerex.kishan.activity.LoginActivity;
 import com.dalnerex.kishan.activity.OtpActivity;
 import com.dalnerex.kishan.base.MyAccount;
 import com.dalnerex.kishan.model.login.Login;
-import com.dalnerex.kishan.retrofit.RestApiCalls;
 import com.dalnerex.kishan.utils.Command;
 import com.dalnerex.kishan.utils.Constant;
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -21,14 +19,12 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -245,27 +241,12 @@ public class SignInTest extends AppTest {
         return next(login);
     }
 
-    private void verify(String mobile) {
-        startApp();
-        HashMap<String, String> params = new HashMap<>();
-        params.put(Constant.INSTANCE.getMOBILE(), mobile);
-        RestApiCalls.INSTANCE.getOtp(params).blockingFirst();
-        params.put(Constant.INSTANCE.getOTP(), server.lastOtp(mobile));
-        RestApiCalls.INSTANCE.checkOtp(params).blockingFirst();
-    }
-
     private MyAccount kisanInfo(String mobile) {
-        drain();
-        Intent intent = new Intent(app(), MyAccount.class).putExtra("TAG", Command.Companion.getKISAN_INFO())
-                .putExtra(Constant.INSTANCE.getMOBILE(), mobile);
-        return Robolectric.buildActivity(MyAccount.class, intent).setup().get();
+        return open(Command.Companion.getKISAN_INFO(), Constant.INSTANCE.getMOBILE(), mobile);
     }
 
     private MyAccount profile(boolean exists) {
-        drain();
-        Intent intent = new Intent(app(), MyAccount.class).putExtra("TAG", Command.Companion.getPROFILE_UPLOAD())
-                .putExtra(Constant.INSTANCE.getPROFILE(), exists);
-        MyAccount account = Robolectric.buildActivity(MyAccount.class, intent).setup().get();
+        MyAccount account = open(Command.Companion.getPROFILE_UPLOAD(), Constant.INSTANCE.getPROFILE(), exists);
         while (shadowOf(account).getNextStartedActivityForResult() != null) {
         }
         idleFor(0);
@@ -285,31 +266,7 @@ public class SignInTest extends AppTest {
         return file;
     }
 
-    /** Drops the activities started so far, such as the phone-number hint picker. */
-    private void drain() {
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-        }
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the snackbar shown last, or null. */
-    private static String snackbar(Activity activity) {
-        return snackbar(activity.getWindow().getDecorView());
-    }
-
-    private static String snackbar(View view) {
-        String text = view.getId() == R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String child = snackbar(((ViewGroup) view).getChildAt(i));
-            text = child != null ? child : text;
-        }
-        return text;
     }
 }

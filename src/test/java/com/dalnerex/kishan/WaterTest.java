@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import com.dalnerex.kishan.utils.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -186,25 +184,9 @@ public class WaterTest extends AppTest {
         assertEquals(View.GONE, water.findViewById(R.id.lLayoutErrorView).getVisibility());
     }
 
-    private MyAccount open(int tag) {
-        return Robolectric.buildActivity(MyAccount.class, new Intent(app(), MyAccount.class).putExtra("TAG", tag)).setup().get();
-    }
-
     private MyAccount waterScreen(MyAccount water) {
         RecyclerView topics = water.findViewById(R.id.recycler_view);
         waitUntil("the water topics", () -> topics.getAdapter() != null && topics.getChildCount() > 0);
         return water;
-    }
-
-    private static Fragment shown(MyAccount activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fbaseLayoutMain);
-    }
-
-    private static String title(MyAccount activity) {
-        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
