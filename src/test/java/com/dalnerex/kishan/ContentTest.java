@@ -207,6 +207,9 @@ public class ContentTest extends AppTest {
         MyAccount about = open(TAG.getABOUT_EVENT(), KEY.getBUS_TRACK(), true, KEY.getBUS_URL(), page);
         assertEquals(app().getString(R.string.bus_info), title(about));
         assertEquals(page, shadowOf((WebView) about.findViewById(R.id.faq_View)).getLastLoadedUrl());
+        app().setDemoImage(root() + "page/demo");
+        MyAccount demo = open(TAG.getABOUT_EVENT());
+        assertEquals(root() + "page/demo", shadowOf((WebView) demo.findViewById(R.id.faq_View)).getLastLoadedUrl());
     }
 
     @Test

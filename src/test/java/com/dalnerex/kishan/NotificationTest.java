@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnerex.kishan.activity.LoginActivity;
+import com.dalnerex.kishan.adapter.BaseAdapter;
 import com.dalnerex.kishan.base.MyAccount;
 import com.dalnerex.kishan.fcm.MyFirebaseMessagingService;
 import com.dalnerex.kishan.fragment.NotificationFragment;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import server.KisanServer;
 
@@ -44,7 +48,9 @@ public class NotificationTest extends AppTest {
             notice.url = "";
             notice.createdAt = System.currentTimeMillis() + i * 60_000L;
             server.notices.add(notice);
+            if (i % 2 == 1) server.reads.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(notice.rowId);
         }
+        Set<String> read = new HashSet<>(server.reads.get(userId));
         app().setNotificationCount(4);
         MyAccount inbox = inbox();
         RecyclerView list = inbox.findViewById(R.id.recyclerView);
@@ -59,15 +65,27 @@ public class NotificationTest extends AppTest {
         long total = server.notices.stream().filter(n -> n.mobile.isEmpty() || n.mobile.equals("7001300001")).count();
         list.scrollBy(0, 100_000);
         waitUntil("page 2", () -> list.getAdapter().getItemCount() == total);
+        list.scrollBy(0, 100_000);
+        idleFor(100);
+        BaseAdapter<com.dalnerex.kishan.model.notification.Notification, ?> rows = (BaseAdapter) list.getAdapter();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CardView row = list.getChildAt(i).findViewById(R.id.cardView);
+            boolean readmark = rows.getItem(list.getChildAdapterPosition(row)).readmark;
+            assertEquals(inbox.getColor(readmark ? R.color.white : R.color.event_background), row.getCardBackgroundColor().getDefaultColor());
+            if (readmark) row.performClick();
+        }
 
         list.scrollToPosition(0);
         idleFor(100);
         CardView card = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView);
-        assertTrue(inbox.getResources().getColor(R.color.white) != card.getCardBackgroundColor().getDefaultColor());
+        assertEquals(inbox.getColor(R.color.event_background), card.getCardBackgroundColor().getDefaultColor());
         card.performClick();
-        waitUntil("mark read", () -> server.reads.containsKey(userId));
-        assertEquals(Collections.singleton("700012"), server.reads.get(userId));
-        assertEquals(inbox.getResources().getColor(R.color.white), card.getCardBackgroundColor().getDefaultColor());
+        waitUntil("mark read", () -> server.reads.get(userId).contains("700012"));
+        long marked = System.currentTimeMillis();
+        waitUntil("any other mark", () -> System.currentTimeMillis() > marked + 500);
+        read.add("700012");
+        assertEquals(read, server.reads.get(userId));
+        assertEquals(inbox.getColor(R.color.white), card.getCardBackgroundColor().getDefaultColor());
     }
 
     @Test

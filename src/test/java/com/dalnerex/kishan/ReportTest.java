@@ -196,6 +196,8 @@ public class ReportTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.tvAddress).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ivView).getVisibility());
         assertEquals(1, count(screen, R.id.recycler_view));
+        screen.findViewById(R.id.llNext).performClick();
+        assertEquals(screen.getString(R.string.enter_address), snackbar(screen));
     }
 
     @Test

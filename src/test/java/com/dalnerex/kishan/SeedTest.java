@@ -160,6 +160,7 @@ public class SeedTest extends AppTest {
         Login first = signIn("9812000004", "Ajay");
         Activity genuine = submit(open(Command.Companion.getVALIDATE_QR_CODE()), "D100002");
         assertEquals("असली बीज का नमूना", text(genuine, R.id.tvImageTitle));
+        assertEquals(R.drawable.ic_verified, shadowOf(((ImageView) genuine.findViewById(R.id.ivVerify)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, genuine.findViewById(R.id.llSeedsPics).getVisibility());
         assertEquals(genuine.getString(R.string.feedback), text(genuine, R.id.tvBtnText));
 

@@ -98,11 +98,16 @@ public class SignInTest extends AppTest {
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + server.lastOtp(mobile) + " आपका किसान ऐप OTP है। " + otp.getString(R.string.SMS_HASH_CODE_KEY));
+        int dialogs = ShadowDialog.getShownDialogs().size();
         otp.sendBroadcast(sms, "com.google.android.gms.auth.api.phone.permission.SEND");
         waitUntil("home", () -> shadowOf(otp).peekNextStartedActivity() != null);
 
         assertEquals(server.lastOtp(mobile), text(otp, R.id.etOtp));
         assertEquals(Command.Companion.getHOME(), shadowOf(otp).getNextStartedActivity().getIntExtra("TAG", 0));
+        long started = System.currentTimeMillis();
+        waitUntil("a second answer", () -> System.currentTimeMillis() > started + 1000);
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        assertEquals("the progress of one check (MainBaseActivity shows it twice)", dialogs + 2, ShadowDialog.getShownDialogs().size());
         Login stored = app().getLoginResponse();
         assertTrue(stored.checkLogin);
         assertEquals(server.userByMobile(mobile).userId, stored.getUserInfo().userId);

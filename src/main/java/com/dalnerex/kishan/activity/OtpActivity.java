@@ -241,7 +241,6 @@ public class OtpActivity extends MainBaseActivity {
                     if (etOtp != null) {
                         etOtp.setText(otp);
                     }
-                    setParam(false);
                 }
             }
 

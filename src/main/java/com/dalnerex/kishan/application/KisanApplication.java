@@ -197,6 +197,7 @@ public class KisanApplication extends MultiDexApplication {
 
     public void setDemoImage(String loginImage) {
         complexPreferences.putObject(Constant.INSTANCE.getEVENT_URL(), loginImage);
+        complexPreferences.commit();
     }
 
     public void setEventID(String eventId) {

@@ -377,13 +377,14 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
     }
 
     /**
-     * true shows the pick-location icon and hides the address and close icons; false does the
-     * reverse and stops the GPS service.
+     * true shows the pick-location icon, clears and hides the address and hides the close icon;
+     * false does the reverse and stops the GPS service.
      */
     fun hideView(status : Boolean){
         if (status){
             root?.findViewById<ImageView>(R.id.ivView)?.setVisibility(View.VISIBLE)
             tvAddress?.setVisibility(View.GONE)
+            tvAddress?.text = ""
             root?.let {
                 it.findViewById<ImageView>(R.id.ivClose)?.setVisibility(View.GONE)
             }

@@ -251,15 +251,16 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
     }
 
     /**
-     * Unread items get a tap handler that sends the read mark. Read items are drawn white straight
-     * away.
+     * Unread items are drawn unread and get a tap handler that sends the read mark. Read items are
+     * drawn white straight away and get no tap handler.
      */
     @Override
     public void onBind(NotificationViewHolder notificationViewHolder, int i) {
 
         if (!baseAdapter.getItem(i).readmark) {
+            notificationViewHolder.cardView.setCardBackgroundColor(baseActivity.getResources().getColor(R.color.event_background));
             notificationViewHolder.view.setOnClickListener(v -> {
-                sendReadNotification(baseAdapter.getItem(i));
+                sendReadNotification(baseAdapter.getItem(notificationViewHolder.getAdapterPosition()));
                 // The card turns white at tap time, without waiting for the read-mark reply. The
                 // item's readmark field is not changed here.
                 notificationViewHolder.cardView.setCardBackgroundColor(baseActivity.getResources().getColor(R.color.white));
@@ -267,6 +268,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
 
             });
         } else {
+            notificationViewHolder.view.setOnClickListener(null);
             notificationViewHolder.cardView.setCardBackgroundColor(baseActivity.getResources().getColor(R.color.white));
         }
 
