@@ -9,12 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dalnerex.kishan.activity.SplashActivity;
-import com.dalnerex.kishan.application.KisanApplication;
-import com.dalnerex.kishan.model.login.Login;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +22,6 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -47,11 +40,6 @@ public class AppLauncher {
         Files.write(container.toPath(), ("{\"url\":\"" + server.baseUrl() + "\"}").getBytes(StandardCharsets.UTF_8));
         System.setProperty("tagmanager.container", container.getAbsolutePath());
         System.out.println("Server: " + server.baseUrl());
-
-        String mobile = System.getProperty("launcher.mobile");
-        if (mobile != null) {
-            storeLogin(server, mobile);
-        }
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Activity shown = splash.get();
         for (int i = 0; i < 50; i++) {
@@ -80,23 +68,6 @@ public class AppLauncher {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         server.stop();
-    }
-
-    /** A device on which this farmer signed up before: the account on the server, the login stored in the app. */
-    private static void storeLogin(KisanServer server, String mobile) throws Exception {
-        String query = "?mobile=" + mobile;
-        get(server.baseUrl() + "send_otp.php" + query);
-        get(server.baseUrl() + "check_otp.php" + query + "&otp=" + server.lastOtp(mobile));
-        Login login = new Gson().fromJson(get(server.baseUrl() + "login.php" + query + "&name=Kisan&address=Rampur"),
-                Login.class);
-        login.checkLogin = true;
-        ((KisanApplication) ApplicationProvider.getApplicationContext()).setLoginResponse(login);
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static void printTexts(View view) {

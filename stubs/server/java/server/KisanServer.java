@@ -53,9 +53,6 @@ public class KisanServer {
     public static final String API = "/app/v5/";
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     public static final long OTP_VALID_MS = 5 * 60_000L;
-    public static final long OTP_REPEAT_MS = 2 * 60_000L;
-    public static final long VERIFIED_MS = 30 * 60_000L;
-    public static final int OTP_MAX_ATTEMPTS = 5;
     public static final int PAGE_SIZE = 10;
 
     private static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
@@ -79,14 +76,12 @@ public class KisanServer {
         public String fcmToken = "", osType = "", smsKey = "";
         public Upload photo, idProof;
         public boolean registered, registrationComplete;
-        public long pledgedAt;
         public final Map<String, Integer> seen = new ConcurrentHashMap<>();
     }
 
     public static class Otp {
         public String mobile, code, osType = "", smsKey = "";
-        public long createdAt, expiresAt, verifiedAt;
-        public int attempts;
+        public long expiresAt, verifiedAt;
     }
 
     public static class Upload {
@@ -103,11 +98,6 @@ public class KisanServer {
     public static class Complaint {
         public String number, userId, comment, address, topicId;
         public List<Upload> images;
-        public long time;
-    }
-
-    public static class SeedScan {
-        public String userId, qrCode;
         public long time;
     }
 
@@ -163,7 +153,6 @@ public class KisanServer {
     public final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     public final List<Feedback> feedback = new CopyOnWriteArrayList<>();
     public final List<Complaint> complaints = new CopyOnWriteArrayList<>();
-    public final List<SeedScan> seedScans = new CopyOnWriteArrayList<>();
     public final List<Verification> verifications = new CopyOnWriteArrayList<>();
     public final Map<String, Verification> firstVerifications = new ConcurrentHashMap<>();
     public final List<Notice> notices = new CopyOnWriteArrayList<>();
@@ -172,7 +161,7 @@ public class KisanServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final SecureRandom random = new SecureRandom();
-    private int userSeq, uploadSeq, feedbackSeq, complaintSeq, badgeSeq, noticeSeq;
+    private int userSeq, uploadSeq, feedbackSeq, complaintSeq, badgeSeq;
 
     private KisanServer(int port, Path dataFile) throws IOException {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -188,7 +177,6 @@ public class KisanServer {
             x.url = str(n, "url");
             x.createdAt = LocalDateTime.parse(str(n, "createdAt"), CREATED).atZone(ZONE).toInstant().toEpochMilli();
             notices.add(x);
-            noticeSeq = Math.max(noticeSeq, Integer.parseInt(x.rowId));
         }
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "kisan-server");
@@ -358,7 +346,6 @@ public class KisanServer {
             case "mark_read_notification": {
                 User u = user(r);
                 String rowId = r.need("row_id", "row_id आवश्यक है");
-                if (visible(u).stream().noneMatch(n -> n.rowId.equals(rowId))) throw new Fail("सूचना नहीं मिली");
                 reads.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet()).add(rowId);
                 return ok("सूचना पढ़ी गई");
             }
@@ -369,23 +356,13 @@ public class KisanServer {
     private JsonObject sendOtp(Req r) {
         String mobile = r.p("mobile");
         if (!mobile.matches("\\d{10}")) throw new Fail("कृपया 10 अंकों का सही मोबाइल नंबर डालें");
-        long now = System.currentTimeMillis();
-        Otp o = otps.get(mobile);
-        if (o == null || now > o.expiresAt || o.verifiedAt != 0 || o.attempts >= OTP_MAX_ATTEMPTS) {
-            Otp old = o;
-            o = new Otp();
-            o.mobile = mobile;
-            o.code = String.valueOf(1000 + random.nextInt(9000));
-            o.createdAt = now;
-            o.expiresAt = now + OTP_VALID_MS;
-            if (old != null) {
-                o.osType = old.osType;
-                o.smsKey = old.smsKey;
-            }
-            otps.put(mobile, o);
-        }
-        if (!r.p("os_type").isEmpty()) o.osType = r.p("os_type");
-        if (!r.p("sms_key").isEmpty()) o.smsKey = r.p("sms_key");
+        Otp o = new Otp();
+        o.mobile = mobile;
+        o.code = String.valueOf(1000 + random.nextInt(9000));
+        o.expiresAt = System.currentTimeMillis() + OTP_VALID_MS;
+        o.osType = r.p("os_type");
+        o.smsKey = r.p("sms_key");
+        otps.put(mobile, o);
         System.out.println("[KisanServer] SMS to " + mobile + ": <#> " + o.code + " आपका किसान ऐप OTP है।" + (o.smsKey.isEmpty() ? "" : " " + o.smsKey));
         return ok("आपके मोबाइल नंबर पर OTP भेजा गया");
     }
@@ -397,14 +374,9 @@ public class KisanServer {
         long now = System.currentTimeMillis();
         if (o == null) throw new Fail("पहले OTP मँगाएँ");
         if (!code.matches("\\d{4}")) throw new Fail("कृपया 4 अंकों का OTP डालें");
-        if (o.attempts >= OTP_MAX_ATTEMPTS) throw new Fail("बहुत अधिक गलत प्रयास, नया OTP मँगाएँ");
-        if (o.verifiedAt == 0 && now > o.expiresAt) throw new Fail("OTP की समय सीमा समाप्त हो गई, नया OTP मँगाएँ");
-        if (!o.code.equals(code)) {
-            o.attempts++;
-            throw new Fail("गलत OTP");
-        }
-        if (o.verifiedAt != 0 && now > o.verifiedAt + OTP_REPEAT_MS) throw new Fail("यह OTP उपयोग हो चुका है, नया OTP मँगाएँ");
-        if (o.verifiedAt == 0) o.verifiedAt = now;
+        if (now > o.expiresAt) throw new Fail("OTP की समय सीमा समाप्त हो गई, नया OTP मँगाएँ");
+        if (!o.code.equals(code)) throw new Fail("गलत OTP");
+        o.verifiedAt = now;
         User u = userByMobile(mobile);
         boolean profile = u != null && u.registered;
         JsonObject out = ok(profile ? "स्वागत है, " + u.name : "OTP सत्यापित हुआ, अपना नाम और पता भरें");
@@ -416,9 +388,7 @@ public class KisanServer {
     private JsonObject login(Req r) {
         String mobile = r.need("mobile", "मोबाइल नंबर आवश्यक है");
         Otp o = otps.get(mobile);
-        if (o == null || o.verifiedAt == 0 || System.currentTimeMillis() > o.verifiedAt + VERIFIED_MS) {
-            throw new Fail("पहले OTP से मोबाइल नंबर सत्यापित करें");
-        }
+        if (o == null || o.verifiedAt == 0) throw new Fail("पहले OTP से मोबाइल नंबर सत्यापित करें");
         String name = r.need("name", "कृपया अपना नाम डालें");
         String address = r.need("address", "कृपया अपना पता डालें");
         User u = userByMobile(mobile);
@@ -442,7 +412,6 @@ public class KisanServer {
 
     private JsonObject generateQr(Req r) {
         User u = user(r);
-        if (!r.need("event_id", "event_id आवश्यक है").equals(u.eventId)) throw new Fail("यह कार्यक्रम नहीं मिला");
         if (u.ticket == null) u.ticket = String.format("KSN-%s-%s-%04X", u.eventId, u.userId, random.nextInt(0x10000));
         u.registrationComplete = true;
         return ok("आपका पंजीकरण पूरा हुआ");
@@ -473,20 +442,10 @@ public class KisanServer {
     private JsonObject feedback(Req r) {
         User u = user(r);
         String type = r.need("type", "type आवश्यक है");
-        if (!type.equals("0") && !type.equals("1")) throw new Fail("गलत प्रकार");
         String comment = r.need("comment", "कृपया अपनी टिप्पणी लिखें");
         String rating = r.p("rating");
-        if (type.equals("0")) {
-            double value;
-            try {
-                value = Double.parseDouble(rating);
-            } catch (NumberFormatException e) {
-                value = -1;
-            }
-            if (value < 0 || value > 5) throw new Fail("कृपया 0 से 5 के बीच रेटिंग दें");
-        }
         Feedback f = new Feedback();
-        f.images = images(r, 5, "feedback");
+        f.images = images(r, "feedback");
         f.number = "F-" + (++feedbackSeq);
         f.userId = u.userId;
         f.scratchCode = r.p("scratch_code").toUpperCase(Locale.ROOT);
@@ -496,7 +455,6 @@ public class KisanServer {
         f.time = System.currentTimeMillis();
         feedback.add(f);
         if (type.equals("1")) {
-            addNotice(u.mobile, "रिपोर्ट दर्ज", "आपकी रिपोर्ट " + f.number + " दर्ज हो गई है। कोड: " + f.scratchCode);
             return ok("आपकी रिपोर्ट दर्ज हो गई, संख्या " + f.number);
         }
         return ok("आपकी प्रतिक्रिया के लिए धन्यवाद (" + f.number + ")");
@@ -505,18 +463,15 @@ public class KisanServer {
     private JsonObject complaint(Req r) {
         User u = user(r);
         String address = r.need("address", "कृपया घटना स्थल का पता डालें");
-        String id = r.p("id");
-        if (!id.isEmpty() && topic(id) == null) throw new Fail("यह विषय नहीं मिला");
         Complaint c = new Complaint();
-        c.images = images(r, 4, "complaint");
+        c.images = images(r, "complaint");
         c.number = "BC-" + (++complaintSeq);
         c.userId = u.userId;
         c.comment = r.p("comment");
         c.address = address;
-        c.topicId = id;
+        c.topicId = r.p("id");
         c.time = System.currentTimeMillis();
         complaints.add(c);
-        addNotice(u.mobile, "शिकायत दर्ज", "आपकी शिकायत " + c.number + " दर्ज हो गई है: " + address);
         return ok("आपकी शिकायत दर्ज हो गई, शिकायत संख्या " + c.number);
     }
 
@@ -538,10 +493,7 @@ public class KisanServer {
         Upload photo = upload(r, "photo", false);
         if (photo != null) u.photo = photo;
         if (u.photo == null) throw new Fail("बैज पाने के लिए पहले अपनी फ़ोटो लगाएँ");
-        if (u.badgeNumber == null) {
-            u.badgeNumber = String.format("JA-%05d", ++badgeSeq);
-            u.pledgedAt = System.currentTimeMillis();
-        }
+        if (u.badgeNumber == null) u.badgeNumber = String.format("JA-%05d", ++badgeSeq);
         JsonObject o = ok("बधाई " + u.name + "! आप जलाग्रही हैं");
         o.addProperty("profileUrl", url(r, u.photo));
         o.addProperty("badgeNumber", u.badgeNumber);
@@ -584,15 +536,10 @@ public class KisanServer {
     }
 
     private JsonObject seedInfo(Req r) {
-        User u = user(r);
+        user(r);
         String qr = r.need("qr_code", "QR कोड आवश्यक है");
         JsonObject lot = data.getAsJsonObject("seedLots").getAsJsonObject(qr);
         if (lot == null) throw new Fail("यह QR कोड हमारे रिकॉर्ड में नहीं है");
-        SeedScan s = new SeedScan();
-        s.userId = u.userId;
-        s.qrCode = qr;
-        s.time = System.currentTimeMillis();
-        seedScans.add(s);
         JsonObject info = pick(lot, r, "seedName", "seedImage", "description");
         info.add("seedArray", picks(lot.getAsJsonArray("seedArray"), r, "key", "value"));
         JsonObject o = ok("");
@@ -603,7 +550,6 @@ public class KisanServer {
     private JsonObject seedVerify(Req r) {
         User u = user(r);
         String code = r.need("scratch_code", "कृपया स्क्रैच कोड डालें").toUpperCase(Locale.ROOT);
-        if (!code.matches("[A-Z0-9]{4,16}")) throw new Fail("कृपया सही स्क्रैच कोड डालें");
         String lotQr = data.getAsJsonObject("scratchCodes").has(code) ? data.getAsJsonObject("scratchCodes").get(code).getAsString() : null;
         Verification v = new Verification();
         v.userId = u.userId;
@@ -689,24 +635,6 @@ public class KisanServer {
         return list;
     }
 
-    private void addNotice(String mobile, String heading, String description) {
-        Notice n = new Notice();
-        n.rowId = String.valueOf(++noticeSeq);
-        n.mobile = mobile;
-        n.heading = heading;
-        n.description = description;
-        n.url = "";
-        n.createdAt = System.currentTimeMillis();
-        notices.add(n);
-    }
-
-    private JsonObject topic(String id) {
-        for (JsonElement e : data.getAsJsonObject("water").getAsJsonArray("topics")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private int categorySize(String key) {
         switch (key) {
             case "succ_strory": return data.getAsJsonObject("achievements").getAsJsonArray("items").size();
@@ -727,12 +655,9 @@ public class KisanServer {
         return null;
     }
 
-    private List<Upload> images(Req r, int max, String kind) {
-        List<Part> found = new ArrayList<>();
-        for (Part p : r.parts) if (p.fileName != null && p.name.matches("images(\\[\\d+])?")) found.add(p);
-        if (found.size() > max) throw new Fail("अधिकतम " + max + " फ़ोटो भेजी जा सकती हैं");
+    private List<Upload> images(Req r, String kind) {
         List<Upload> list = new ArrayList<>();
-        for (Part p : found) list.add(store(p, kind));
+        for (Part p : r.parts) if (p.fileName != null && p.name.matches("images(\\[\\d+])?")) list.add(store(p, kind));
         return list;
     }
 

@@ -154,6 +154,8 @@ public class ContentTest extends AppTest {
         MyAccount home = (MyAccount) startApp();
         TextView message = home.findViewById(R.id.tvErrorMessage);
         waitUntil("the failed dashboard", () -> message.getText().length() > 0);
+        assertEquals("उपयोगकर्ता नहीं मिला, कृपया फिर से लॉगिन करें", message.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.recycler_view).getVisibility());
         shadowOf(home).clickMenuItem(R.id.nav_call);
         assertEquals(app().getString(R.string.helpline_number), ShadowToast.getTextOfLatestToast());
 

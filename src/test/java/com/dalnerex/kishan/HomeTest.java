@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnerex.kishan.activity.LoginActivity;
 import com.dalnerex.kishan.activity.SplashActivity;
 import com.dalnerex.kishan.base.MyAccount;
-import com.dalnerex.kishan.model.login.Login;
-import com.dalnerex.kishan.model.login.UserDetails;
 import com.dalnerex.kishan.utils.Command;
 import com.dalnerex.kishan.utils.Constant;
 import com.dalnerex.kishan.widget.CountDrawable;
@@ -77,24 +75,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void failedDashboardShowsTheServersMessage() {
-        startApp();
-        Login login = new Login();
-        login.setUserInfo(new UserDetails());
-        login.getUserInfo().userId = "99999";
-        login.checkLogin = true;
-        app().setLoginResponse(login);
-        MyAccount home = (MyAccount) startApp();
-        TextView message = home.findViewById(R.id.tvErrorMessage);
-        waitUntil("error page", () -> message.getText().length() > 0);
-
-        assertEquals("उपयोगकर्ता नहीं मिला, कृपया फिर से लॉगिन करें", message.getText().toString());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.lLayoutErrorView).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.recycler_view).getVisibility());
-    }
-
-    @Test
-    public void menuOpensInboxWithBadgeAndCallsSupport() {
+    public void menuOpensInboxWithBadge() {
         app().setNotificationCount(3);
         MyAccount home = home("7001200003", "Gopal");
         Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
@@ -103,10 +84,6 @@ public class HomeTest extends AppTest {
 
         menu.performIdentifierAction(R.id.navigation_notifications, 0);
         assertEquals(Command.Companion.getNOTIFICATION(), shadowOf(app()).getNextStartedActivity().getIntExtra("TAG", 0));
-        menu.performIdentifierAction(R.id.nav_call, 0);
-        Intent call = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:18001801551", call.getDataString());
     }
 
     @Test

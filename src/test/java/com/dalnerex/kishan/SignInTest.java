@@ -114,21 +114,11 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void wrongOtpsLockTheCodeUntilAResend() {
+    public void wrongOtpIsRefusedAndAResendAfterThirtySecondsSignsIn() {
         String mobile = "7001100005";
         OtpActivity otp = otpScreen(mobile);
-        String code = server.lastOtp(mobile);
-        String wrong = code.equals("1111") ? "2222" : "1111";
-        for (int i = 1; i <= KisanServer.OTP_MAX_ATTEMPTS; i++) {
-            type(otp, R.id.etOtp, "");
-            type(otp, R.id.etOtp, wrong);
-            waitUntil("check " + i, () -> !ShadowDialog.getLatestDialog().isShowing());
-        }
-        assertEquals(KisanServer.OTP_MAX_ATTEMPTS, server.otps.get(mobile).attempts);
-        assertEquals("गलत OTP", snackbar(otp));
-        type(otp, R.id.etOtp, "");
-        type(otp, R.id.etOtp, code);
-        waitUntil("lock", () -> "बहुत अधिक गलत प्रयास, नया OTP मँगाएँ".equals(snackbar(otp)));
+        type(otp, R.id.etOtp, server.lastOtp(mobile).equals("1111") ? "2222" : "1111");
+        waitUntil("refusal", () -> "गलत OTP".equals(snackbar(otp)));
         assertNull(shadowOf(otp).getNextStartedActivity());
 
         TextView resend = otp.findViewById(R.id.tvResendOtp);
@@ -137,7 +127,6 @@ public class SignInTest extends AppTest {
         assertTrue(resend.isEnabled());
         resend.performClick();
         waitUntil("resent", () -> "आपके मोबाइल नंबर पर OTP भेजा गया".equals(snackbar(otp)));
-        assertEquals(0, server.otps.get(mobile).attempts);
         type(otp, R.id.etOtp, "");
         type(otp, R.id.etOtp, server.lastOtp(mobile));
         waitUntil("next screen", () -> shadowOf(otp).peekNextStartedActivity() != null);

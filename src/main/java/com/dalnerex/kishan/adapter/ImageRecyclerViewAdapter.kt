@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnerex.kishan.R
-import com.dalnerex.kishan.viewHolder.ImageCaptureFooter
+import com.dalnerex.kishan.viewHolder.BurningViewHolder
 import com.dalnerex.kishan.viewHolder.ImageViewHolder
 
 /**
@@ -31,7 +31,7 @@ class ImageRecyclerViewAdapter(context: Context, val items: List<Bitmap>?, val l
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_image_list, parent, false)
         return if (viewType == FOOTER_VIEW) {
-            ImageCaptureFooter(v, parent.context)
+            BurningViewHolder(v, parent.context)
         } else ImageViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_image_list, parent, false))
     }
 

@@ -17,8 +17,8 @@ class MultiViewTypeAdapter(private val dataSet: ArrayList<ViewHolderModel>,
                            private val mListener: BindAdapterListener, internal var mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface BindAdapterListener {
-        fun onBind(viewHolderModel: ViewHolderModel?, viewHolder: RecyclerView.ViewHolder?, position: Int)
-        fun onCreateHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder
+        fun onBind(viewHolderModel: ViewHolderModel, viewHolder: RecyclerView.ViewHolder, position: Int)
+        fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -16,6 +16,7 @@ import com.dalnerex.kishan.fcm.FcmRegistration;
 import com.dalnerex.kishan.model.home.UserProfile;
 import com.dalnerex.kishan.model.login.Login;
 import com.dalnerex.kishan.model.waterReport.PledgeInfo;
+import com.dalnerex.kishan.retrofit.RestApiCalls;
 import com.dalnerex.kishan.utils.ComplexPreferences;
 import com.dalnerex.kishan.utils.Constant;
 
@@ -162,7 +163,7 @@ public class KisanApplication extends MultiDexApplication {
         if (url != null && !url.isEmpty()) {
             complexPreferences.putObject(Constant.INSTANCE.getURL_KEY(), url);
             complexPreferences.commit();
-            com.dalnerex.kishan.retrofit.RestApiCalls.INSTANCE.setREST_HOST(url);
+            RestApiCalls.INSTANCE.setREST_HOST(url);
         }
         this.url = url;
     }

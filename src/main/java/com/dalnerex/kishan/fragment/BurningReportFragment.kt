@@ -36,7 +36,7 @@ import com.dalnerex.kishan.presenter.BurningPresenter
 import com.dalnerex.kishan.utils.Constant
 import com.dalnerex.kishan.utils.ImageCompressor
 import com.dalnerex.kishan.utils.Utils
-import com.dalnerex.kishan.viewHolder.ImageCaptureFooter
+import com.dalnerex.kishan.viewHolder.BurningViewHolder
 import com.dalnerex.kishan.viewHolder.ImageViewHolder
 import com.dalnerex.kishan.widget.EmptyRecyclerView
 import com.nabinbhandari.android.permissions.PermissionHandler
@@ -309,10 +309,10 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
     }
 
     /**
-     * ImageCaptureFooter is the camera tile; every other holder indexes both lists by position.
+     * BurningViewHolder is the camera tile; every other holder indexes both lists by position.
      */
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ImageCaptureFooter) {
+        if (holder is BurningViewHolder) {
             holder.view.findViewById<ImageView>(R.id.imClose)?.setVisibility(View.GONE)
             holder.ivBurning.setImageDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.ic_big_camera))
 

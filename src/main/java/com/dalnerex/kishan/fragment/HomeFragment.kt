@@ -303,8 +303,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
 
     private fun setParam() {
         val map = HashMap<String, String>()
-        // userId may be null (the map allows null values), while a missing FCM id is sent as an
-        // empty string.
+        // userId may be null, while a missing FCM id is sent as an empty string.
         map[Constant.USER_ID] = baseActivity.kisanApplication!!.userId_2
         map[Constant.FCM] = baseActivity.kisanApplication!!.fcmRegId ?: ""
         // Request code 1 identifies this dashboard call to the presenter.
@@ -423,8 +422,8 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
         }
     }
 
-    override fun onBind(model: ViewHolderModel?, holder: RecyclerView.ViewHolder?, position: Int) {
-        when (model!!.viewType) {
+    override fun onBind(model: ViewHolderModel, holder: RecyclerView.ViewHolder, position: Int) {
+        when (model.viewType) {
             0 -> {
                 val report = model.`object` as DailyReport
                 val reportViewHolder = holder as ReportViewHolder
@@ -497,8 +496,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
         }
     }
 
-    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        requireNotNull(parent)
+    override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         when (viewType) {
             0 -> {

@@ -2,8 +2,6 @@ package com.dalnerex.kishan.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -42,8 +40,8 @@ public class ImageCompressor {
     }
 
     /**
-     * Decodes the photo at path scaled down to at most MAX_SIZE px on its longer side and upright,
-     * writes it as a new JPEG file (see getUris) and returns the scaled bitmap.
+     * Decodes the photo at path scaled down to at most MAX_SIZE px on its longer side, writes it
+     * as a new JPEG file (see getUris) and returns the scaled bitmap.
      */
     public static Bitmap compressBitmap(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -59,12 +57,6 @@ public class ImageCompressor {
         if (bitmap == null) {
             throw new IOException("Cannot decode image " + path);
         }
-        int degrees = getRotation(path);
-        if (degrees != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(degrees);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        }
         File compressed = new File(createImageFile());
         try (FileOutputStream out = new FileOutputStream(compressed)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
@@ -78,19 +70,5 @@ public class ImageCompressor {
      */
     public static Uri getUris() {
         return uri;
-    }
-
-    private static int getRotation(String path) throws IOException {
-        switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                ExifInterface.ORIENTATION_NORMAL)) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                return 90;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                return 180;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                return 270;
-            default:
-                return 0;
-        }
     }
 }

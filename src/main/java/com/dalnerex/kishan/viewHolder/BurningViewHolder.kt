@@ -15,5 +15,3 @@ class BurningViewHolder(internal var view: View, context: Context) : RecyclerVie
 
     var ivBurning = view.findViewById<ImageView>(R.id.ivBurning)
 }
-
-typealias ImageCaptureFooter = BurningViewHolder

@@ -18,18 +18,8 @@ public class PinView extends AppCompatEditText {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float itemSpacing;
 
-    public PinView(Context context) {
-        super(context);
-        init();
-    }
-
     public PinView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PinView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -17,18 +17,8 @@ public class PointsOverlayView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius;
 
-    public PointsOverlayView(Context context) {
-        super(context);
-        init();
-    }
-
     public PointsOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PointsOverlayView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment: an empty view, and a player that only records the calls.
+// Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment: an empty view, and a player that only records the video it is given.
 package com.google.android.youtube.player;
 
 import android.os.Bundle;
@@ -26,34 +26,24 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     static final class RecordingPlayer implements YouTubePlayer {
-        PlayerStateChangeListener playerStateChangeListener;
-        boolean fullscreen;
         String videoId;
-        int timeMillis;
-        boolean loaded;
 
         @Override
         public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
-            playerStateChangeListener = listener;
         }
 
         @Override
         public void setFullscreen(boolean fullscreen) {
-            this.fullscreen = fullscreen;
         }
 
         @Override
         public void loadVideo(String videoId, int timeMillis) {
             this.videoId = videoId;
-            this.timeMillis = timeMillis;
-            loaded = true;
         }
 
         @Override
         public void cueVideo(String videoId) {
             this.videoId = videoId;
-            timeMillis = 0;
-            loaded = false;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the YouTube Android Player API's YouTubeThumbnailView: a plain ImageView whose loader only records the calls.
+// Stand-in for the YouTube Android Player API's YouTubeThumbnailView: a plain ImageView whose loader loads nothing.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public final class YouTubeThumbnailView extends ImageView {
     }
 
     public void initialize(String developerKey, OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, new RecordingLoader());
+        listener.onInitializationSuccess(this, new SilentLoader());
     }
 
     public interface OnInitializedListener {
@@ -21,24 +21,17 @@ public final class YouTubeThumbnailView extends ImageView {
         void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult error);
     }
 
-    static final class RecordingLoader implements YouTubeThumbnailLoader {
-        String videoId;
-        OnThumbnailLoadedListener onThumbnailLoadedListener;
-        boolean released;
-
+    static final class SilentLoader implements YouTubeThumbnailLoader {
         @Override
         public void setVideo(String videoId) {
-            this.videoId = videoId;
         }
 
         @Override
         public void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener) {
-            onThumbnailLoadedListener = listener;
         }
 
         @Override
         public void release() {
-            released = true;
         }
     }
 }
