@@ -8,5 +8,5 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 27;
   public static final String VERSION_NAME = "1.0.27";
   public static final String GTM_KEY = "GTM-XXXXXXX";
-  public static final String REST_HOST = "http://www.farm-portal.example/app/v5/";
+  public static final String REST_HOST = "https://www.farm-portal.example/app/v5/";
 }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.dalnerex.kishan.activity.LoginActivity;
 import com.dalnerex.kishan.activity.OtpActivity;
+import com.dalnerex.kishan.base.MvpView;
 import com.dalnerex.kishan.base.MyAccount;
 import com.dalnerex.kishan.model.login.Login;
+import com.dalnerex.kishan.presenter.ProfileUploadPresenter;
 import com.dalnerex.kishan.utils.Command;
 import com.dalnerex.kishan.utils.Constant;
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -24,10 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import server.KisanServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -213,6 +222,23 @@ public class SignInTest extends AppTest {
 
         assertArrayEquals(Files.readAllBytes(proof.toPath()), server.userByMobile("7001100009").idProof.bytes);
         assertEquals(account.getString(R.string.photo_upload_success), text(account, R.id.tvUploadPhoto));
+
+        List<Object> answers = new ArrayList<>();
+        MvpView view = (MvpView) Proxy.newProxyInstance(MvpView.class.getClassLoader(), new Class<?>[]{MvpView.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onLoadedSuccess")) answers.add(args[0]);
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        ProfileUploadPresenter uploads = new ProfileUploadPresenter(account, view);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(Constant.INSTANCE.getUSER_ID(), app().getUserId_2());
+        RequestBody body = RequestBody.create(MediaType.parse("*/*"), proof);
+        KisanServer.User farmer = server.userByMobile("7001100009");
+        uploads.onHashMapParamWithMultipart(0, params, body, MultipartBody.Part.createFormData("images", "face.png", body));
+        for (int i = 0; i < 500 && farmer.photo == null; i++) Thread.sleep(10);
+        uploads.onHashMapParamWithMultipart(1, params, body, MultipartBody.Part.createFormData("images", "card.png", body));
+        waitUntil("both answers", () -> answers.size() == 2);
+        assertEquals("card.png", farmer.idProof.fileName);
     }
 
     @Test

@@ -83,9 +83,9 @@ public class LocationUpdater extends Service implements LocationListener {
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
                         location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     }
+                } else {
+                    onLocationChanged(location);
                 }
-            } else {
-                onLocationChanged(location);
             }
         }
     }

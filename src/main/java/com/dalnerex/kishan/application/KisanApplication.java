@@ -71,7 +71,7 @@ public class KisanApplication extends MultiDexApplication {
     }
     public String getEventId() {
         if (getLoginResponse() != null && getLoginResponse().getUserInfo() != null
-                && !TextUtils.isEmpty(getLoginResponse().getUserInfo().name)) {
+                && !TextUtils.isEmpty(getLoginResponse().getUserInfo().eventId)) {
             return getLoginResponse().getUserInfo().eventId;
         } else {
             return "";

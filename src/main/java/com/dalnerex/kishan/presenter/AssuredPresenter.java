@@ -49,7 +49,7 @@ public class AssuredPresenter implements MvpPresenter {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
-                        mvpView.onHideLoading();
+                        mvpView.onShowProgressBar();
                     }
 
                     @Override

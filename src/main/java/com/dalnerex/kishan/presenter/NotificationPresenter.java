@@ -21,7 +21,6 @@ import java.util.HashMap;
  */
 public class NotificationPresenter implements MvpPresenter {
 
-    private Disposable disposable;
     private Context mContext;
     private MvpView mvpView;
 
@@ -46,6 +45,7 @@ public class NotificationPresenter implements MvpPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<NotificationResponse>() {
+                        private Disposable disposable;
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -82,6 +82,7 @@ public class NotificationPresenter implements MvpPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseResponseModel>() {
+                        private Disposable disposable;
                         @Override
                         public void onSubscribe(Disposable d) {
                             // No progress bar is shown for the read mark; this step only hides

@@ -25,7 +25,6 @@ import java.util.HashMap;
  */
 public class ProfileUploadPresenter implements MvpPresenter {
     private String TAG = getClass().getSimpleName();
-    private Disposable disposable;
     private Context mContext;
     private MvpView mvpView;
 
@@ -51,6 +50,7 @@ public class ProfileUploadPresenter implements MvpPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseResponseModel>() {
+                        private Disposable disposable;
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -90,6 +90,7 @@ public class ProfileUploadPresenter implements MvpPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ProfileResponse>() {
+                        private Disposable disposable;
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -137,6 +138,7 @@ public class ProfileUploadPresenter implements MvpPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseResponseModel>() {
+                        private Disposable disposable;
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
@@ -174,10 +176,11 @@ public class ProfileUploadPresenter implements MvpPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseResponseModel>() {
+                        private Disposable disposable;
                         @Override
                         public void onSubscribe(Disposable d) {
-                            // All four requests share one disposable field. A later call
-                            // overwrites the disposable stored by an earlier one.
+                            // Each request keeps its own disposable, so a later call cannot
+                            // dispose an earlier one's.
                             disposable = d;
                             mvpView.onShowProgressBar();
                         }

@@ -7,6 +7,7 @@ import okhttp3.RequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.google.gson.GsonBuilder
+import com.dalnerex.kishan.BuildConfig
 import com.dalnerex.kishan.model.BaseResponseModel
 import com.dalnerex.kishan.model.assured.AssuredResponse
 import com.dalnerex.kishan.model.dashbaord.DashBaordResponse
@@ -51,9 +52,9 @@ object RestApiCalls {
             // are set up only once.
             if (retrofitInterface == null) {
                 val interceptor = HttpLoggingInterceptor()
-                // BODY level logs the headers and full bodies of every request and response,
-                // including multipart uploads.
-                interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+                // Debug builds log the headers and full bodies of every request and response,
+                // including multipart uploads; release builds log nothing.
+                interceptor.setLevel(if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
                 // Connecting, writing and reading may each take up to 30 seconds before the call
                 // fails with a timeout.

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import com.dalnerex.kishan.model.BaseResponseModel;
 
 /**
- * Wraps one AssuredInfo. writeToParcel and the Parcel constructor both handle only assuredInfo,
- * which keeps the two in step.
+ * Wraps one AssuredInfo. writeToParcel and the Parcel constructor both handle status, message and
+ * then assuredInfo, which keeps the two in step.
  */
 public class AssuredResponse extends BaseResponseModel {
 
@@ -24,6 +24,8 @@ public class AssuredResponse extends BaseResponseModel {
   public AssuredInfo assuredInfo;
 
   protected AssuredResponse(Parcel in) {
+    setStatus((Boolean) in.readValue(Boolean.class.getClassLoader()));
+    setMessage((String) in.readValue(String.class.getClassLoader()));
     // AssuredInfo is Parcelable, so writeValue stores it with its class name, and this class
     // loader lets readValue find its CREATOR.
     assuredInfo = (AssuredInfo) in.readValue(AssuredInfo.class.getClassLoader());
@@ -42,6 +44,7 @@ public class AssuredResponse extends BaseResponseModel {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+    super.writeToParcel(dest, flags);
     dest.writeValue(assuredInfo);
   }
 
