@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -50,6 +51,8 @@ public abstract class AppTest {
     static final File PHONE_STORAGE = new File("target/phone-storage").getAbsoluteFile();
     protected static KisanServer server;
     private static File container;
+    /** The screen that open() built last, to take it through its lifecycle. */
+    protected ActivityController<MyAccount> opened;
 
     @Before
     public void pointAppAtServer() throws Exception {
@@ -152,7 +155,8 @@ public abstract class AppTest {
             }
         }
         drain();
-        return Robolectric.buildActivity(MyAccount.class, intent).setup().get();
+        opened = Robolectric.buildActivity(MyAccount.class, intent).setup();
+        return opened.get();
     }
 
     /** Drops the activities started so far, such as the phone-number hint picker. */

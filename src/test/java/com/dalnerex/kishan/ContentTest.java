@@ -93,6 +93,8 @@ public class ContentTest extends AppTest {
         waitUntil("the failure", () -> message.getText().length() > 0);
         assertEquals("यह श्रेणी उपलब्ध नहीं है", message.getText().toString());
         assertEquals(View.VISIBLE, none.findViewById(R.id.lLayoutErrorView).getVisibility());
+        none.onErrorThrowable(new IllegalStateException());
+        assertEquals(app().getString(R.string.some_error), snackbar(none));
     }
 
     @Test
@@ -118,6 +120,9 @@ public class ContentTest extends AppTest {
         assertEquals("Video", title(tools));
         Object player = field(video, "youTubePlayer");
         assertEquals("ksnDemoVid1", field(player, "videoId"));
+        tools.getSupportFragmentManager().beginTransaction().detach(video).commitNow();
+        tools.getSupportFragmentManager().beginTransaction().attach(video).commitNow();
+        assertEquals(1, video.getChildFragmentManager().getFragments().size());
         tools.onBackPressed();
         idleFor(10);
         assertTrue(shown(tools) instanceof FarmerInstrumentFragment);

@@ -171,6 +171,7 @@ public class ReportTest extends AppTest {
         assertEquals(screen.getString(R.string.enter_address), snackbar(screen));
 
         screen.findViewById(R.id.ivView).performClick();
+        screen.findViewById(R.id.ivView).performClick();
         LocationManager gps = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
         fix(screen, 29.9695, 76.8783);
@@ -223,16 +224,22 @@ public class ReportTest extends AppTest {
     }
 
     @Test
-    public void locationOffOffersTheGpsSettings() {
+    public void locationOffOffersTheGpsSettingsAndARequestStopsWithTheScreen() {
         signIn("9812000015", "Geeta");
         Activity screen = open(Command.Companion.getBURNING_REPORT());
-        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        LocationManager location = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         screen.findViewById(R.id.ivView).performClick();
         AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.popup_gps), shadowOf(gps).getMessage().toString());
         gps.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen.findViewById(R.id.ivView).performClick();
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
+        opened.pause().stop().destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -147,6 +147,11 @@ public class SeedTest extends AppTest {
         KisanServer.Verification v = server.verifications.get(server.verifications.size() - 1);
         assertEquals(farmer.getUserInfo().userId, v.userId);
         assertEquals("D200001", v.scratchCode);
+
+        LocationManager gps = (LocationManager) seeds.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
+        opened.pause().stop().destroy();
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalnerex.kishan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -92,6 +93,11 @@ public class WaterTest extends AppTest {
         assertEquals("मैं पानी की हर बूँद बचाने की शपथ लेता/लेती हूँ।", text(pledge.findViewById(R.id.fbaseLayoutMain), R.id.tvMessage));
         WaterPledgeFragment oath = (WaterPledgeFragment) shown(pledge);
         pledge.findViewById(R.id.ivAudio).performClick();
+        MediaPlayer first = oath.getPlayer();
+        assertTrue(first.isPlaying());
+        pledge.findViewById(R.id.ivAudio).performClick();
+        pledge.findViewById(R.id.ivAudio).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(oath.getPlayer().isPlaying());
         pledge.findViewById(R.id.ivImagePladge).performClick();
         assertTrue(shown(pledge) instanceof WaterPledgeFragment);
@@ -100,7 +106,7 @@ public class WaterTest extends AppTest {
         pledge.findViewById(R.id.ivImagePladge).performClick();
         idleFor(10);
         assertTrue(shown(pledge) instanceof WaterSavePledgeFragment);
-        assertFalse(oath.getPlayer().isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oath.getPlayer()).getState());
         ShadowActivity.IntentForResult pick = shadowOf(pledge).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(pledge).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);

@@ -90,14 +90,14 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
     }
 
     /**
-     * A null message falls back to onErrorMessage(). That returns null here, so a subclass must
-     * override it before passing null, or the !! throws.
+     * A null message falls back to onErrorMessage(), and to the some_error text when that is null
+     * too, as it is here.
      */
     override fun onError(message: String?) {
         if (message != null) {
             showSnackBar(message)
         } else {
-            showSnackBar(onErrorMessage()!!)
+            showSnackBar(onErrorMessage() ?: getString(R.string.some_error))
         }
     }
 
@@ -131,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
             errorMessage = getKisanApplication()!!.resources.getString(R.string.err_common)
             onError(errorMessage)
         } else {
-            // A throwable without a message goes to the null fallback above, and errorMessage then
+            // A throwable without a message goes to the fallback above, and errorMessage then
             // holds the text "null".
             onError(e.message)
             errorMessage = e.message.toString()
@@ -153,6 +153,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
     override fun onShowMessage(message: String?) {
         if (message == null) {
             Toast.makeText(this, R.string.some_error, Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -154,6 +154,8 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
             if (baseActivity != null) {
                 Permissions.check(baseActivity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), null, null, object : PermissionHandler() {
                     override fun onGranted() {
+                        // A pending request from an earlier tap stops before the new one starts.
+                        locationUpdater?.stopGpsService()
                         locationUpdater = LocationUpdater(baseActivity, this@BurningReportFragment)
                         Permissions.check(baseActivity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), null, null, object : PermissionHandler() {
                             override fun onGranted() {
@@ -192,6 +194,11 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
     override fun onShowProgressBar() {
         super.onShowProgressBar()
         onShowLoading("Please wiat......")
+    }
+
+    override fun onDestroyView() {
+        locationUpdater?.stopGpsService()
+        super.onDestroyView()
     }
 
     override fun onLoadedSuccess(response: Any?) {

@@ -151,13 +151,19 @@ public class FarmerInstrumentFragment extends BaseFragment implements BaseAdapte
                 replaceFragment(YouTubeFragment.newInstance(), bundle, true);
             }
         });
-        // Empty title, description or price leaves the holder's existing text untouched.
+        // Empty title, description or price clears the holder's text.
         if (!TextUtils.isEmpty(baseAdapter.getItem(position).title))
             holder.tvTitle.setText(baseAdapter.getItem(position).title);
+        else
+            holder.tvTitle.setText("");
         if (!TextUtils.isEmpty(baseAdapter.getItem(position).desc))
             holder.tvDesc.setText(baseAdapter.getItem(position).desc);
+        else
+            holder.tvDesc.setText("");
         if (!TextUtils.isEmpty(baseAdapter.getItem(position).price))
             holder.tvRupee.setText(getResources().getString(R.string.rs, baseAdapter.getItem(position).price));
+        else
+            holder.tvRupee.setText("");
         if (holder.btnViewDetails != null) {
             holder.btnViewDetails.setVisibility(View.VISIBLE);
 
@@ -188,6 +194,7 @@ public class FarmerInstrumentFragment extends BaseFragment implements BaseAdapte
                     public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView,
                             com.google.android.youtube.player.YouTubeThumbnailLoader.ErrorReason eErrorReason) {
                         Log.e("YoutTube", "Youtube Thumbnail Error");
+                        youTubeThumbnailLoader.release();
                     }
                 });
             }

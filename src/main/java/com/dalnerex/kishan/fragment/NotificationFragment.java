@@ -198,8 +198,8 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
     }
 
     /**
-     * Builds a new adapter, layout manager and scroll listener on every first-page reply. A null
-     * response only reveals the error layout.
+     * Builds a new adapter, layout manager and scroll listener on every first-page reply; the new
+     * listener replaces the old one. A null response only reveals the error layout.
      */
     private void setData(NotificationResponse responseModel) {
         if (recyclerView != null && lLayoutErrorView != null) {
@@ -209,6 +209,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
                 LinearLayoutManager linearLayoutManager = Utils.recyclerViewLiner(recyclerView, baseActivity, true);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setEmptyView(lLayoutErrorView);
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 mOnScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int page) {
@@ -286,15 +287,23 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
         }
         if (!TextUtils.isEmpty(baseAdapter.getItem(i).heading)) {
             notificationViewHolder.tvHeading.setText(baseAdapter.getItem(i).heading);
+        } else {
+            notificationViewHolder.tvHeading.setText("");
         }
         if (!TextUtils.isEmpty(baseAdapter.getItem(i).description)) {
             notificationViewHolder.tvDescription.setText(baseAdapter.getItem(i).description);
+        } else {
+            notificationViewHolder.tvDescription.setText("");
         }
         if (!TextUtils.isEmpty(baseAdapter.getItem(i).time)) {
             notificationViewHolder.tvTime.setText(baseAdapter.getItem(i).time);
+        } else {
+            notificationViewHolder.tvTime.setText("");
         }
         if (!TextUtils.isEmpty(baseAdapter.getItem(i).date)) {
             notificationViewHolder.tvDate.setText(baseAdapter.getItem(i).date);
+        } else {
+            notificationViewHolder.tvDate.setText("");
         }
 
     }

@@ -279,16 +279,22 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
         // collapsed
         bottomSheetBehavior.setState(4);
 
-        // Even rows (0, 2, 4…) get the light gray background.
+        // Even rows (0, 2, 4…) get the light gray background and odd rows none.
         if (position % 2 == 0) {
             holder.llItemSeed.setBackgroundColor(baseActivity.getResources().getColor(R.color.light_gray));
+        } else {
+            holder.llItemSeed.setBackground(null);
         }
-        // Empty keys or values leave the holder's text unchanged.
+        // Empty keys or values clear the holder's text.
         if (!TextUtils.isEmpty(baseAdapter.getItem(position).key)) {
             holder.tvKey.setText(baseAdapter.getItem(position).key);
+        } else {
+            holder.tvKey.setText("");
         }
         if (!TextUtils.isEmpty(baseAdapter.getItem(position).value)) {
             holder.tvValue.setText(baseAdapter.getItem(position).value);
+        } else {
+            holder.tvValue.setText("");
         }
         if (position == baseAdapter.getList().size() - 1) {
             // expanded
@@ -304,6 +310,13 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
             if (locationUpdater != null)
                 locationUpdater.stopGpsService();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Updates still running when the view goes, before any fix arrived, stop with it.
+        locationUpdater.stopGpsService();
+        super.onDestroyView();
     }
 
     @Override

@@ -48,7 +48,8 @@ class WaterPledgeFragment : BaseFragment(){
                     v.findViewById<AppCompatImageView>(R.id.ivAudio).setImageResource(R.drawable.ic_audio_stop_dw)
                 }else {
                     // A stopped MediaPlayer cannot start again without being prepared, so each
-                    // play creates a fresh player from the raw resource.
+                    // play releases the old player and creates a fresh one from the raw resource.
+                    player.release()
                     player = MediaPlayer.create(baseActivity, R.raw.pledge)
                     player.start()
                     v.findViewById<AppCompatImageView>(R.id.ivAudio).setImageResource(R.drawable.ic_audio_start_dw)
@@ -88,6 +89,11 @@ class WaterPledgeFragment : BaseFragment(){
             }
 
         }
+    }
+
+    override fun onDestroyView() {
+        player.release()
+        super.onDestroyView()
     }
 
     companion object {

@@ -217,9 +217,7 @@ class WaterSavePledgeFragment : BaseFragment() {
         val f = File(Environment.getExternalStorageDirectory().toString() + "/DkSharedImage.jpg")
         try {
             f.createNewFile()
-            val fo = FileOutputStream(f)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            FileOutputStream(f).use { fo -> fo.write(bytes.toByteArray()) }
             shareImage(f)
 
         } catch (e: Exception) {

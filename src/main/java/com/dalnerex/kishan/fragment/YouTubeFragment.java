@@ -60,7 +60,7 @@ public class YouTubeFragment extends BaseFragment implements com.google.android.
   public View onCreateView(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_youtube_video, container, false);
-    // Each call to onCreateView adds a new player fragment to the child transaction.
+    // Each call to onCreateView sets up the player; the player fragment is added only once.
     onPlayerView();
     setUp(view);
     return view;
@@ -75,9 +75,13 @@ public class YouTubeFragment extends BaseFragment implements com.google.android.
 
 
   private void onPlayerView() {
-    youTubeView = YouTubePlayerSupportFragment.newInstance();
-    transaction = getChildFragmentManager().beginTransaction();
-    transaction.add(R.id.fl_youtube, youTubeView).commit();
+    // A player fragment that the child manager still holds from an earlier view is reused.
+    youTubeView = (YouTubePlayerSupportFragment) getChildFragmentManager().findFragmentById(R.id.fl_youtube);
+    if (youTubeView == null) {
+      youTubeView = YouTubePlayerSupportFragment.newInstance();
+      transaction = getChildFragmentManager().beginTransaction();
+      transaction.add(R.id.fl_youtube, youTubeView).commit();
+    }
 
     // Create the listener before the player call that passes this fragment as the callback,
     // because onInitializationSuccess hands the listener to the player.
