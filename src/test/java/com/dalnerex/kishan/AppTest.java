@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalnerex.kishan.activity.SplashActivity;
 import com.dalnerex.kishan.application.KisanApplication;
+import com.dalnerex.kishan.base.MvpView;
 import com.dalnerex.kishan.base.MyAccount;
 import com.dalnerex.kishan.model.login.Login;
 import com.dalnerex.kishan.retrofit.RestApiCalls;
@@ -31,10 +32,12 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.KisanServer;
@@ -157,6 +160,15 @@ public abstract class AppTest {
         drain();
         opened = Robolectric.buildActivity(MyAccount.class, intent).setup();
         return opened.get();
+    }
+
+    /** A connected screen that adds each answer a presenter hands it to {@code answers}. */
+    protected static MvpView recorder(List<Object> answers) {
+        return (MvpView) Proxy.newProxyInstance(MvpView.class.getClassLoader(), new Class<?>[]{MvpView.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onLoadedSuccess")) answers.add(args[0]);
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
     }
 
     /** Drops the activities started so far, such as the phone-number hint picker. */

@@ -33,10 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -222,18 +223,14 @@ public class ContentTest extends AppTest {
     @Test
     public void theCallsNoScreenMakesReachTheServer() {
         Login login = signIn("9000031007", "Kamla");
-        Object[] got = new Object[1];
-        MvpView view = (MvpView) Proxy.newProxyInstance(MvpView.class.getClassLoader(), new Class<?>[]{MvpView.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onLoadedSuccess")) got[0] = args[0];
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
+        List<Object> got = new ArrayList<>();
+        MvpView view = recorder(got);
         HashMap<String, String> params = new HashMap<>();
         params.put(KEY.getEVENT_ID(), login.getUserInfo().eventId);
         new EventPresenter(app(), view).onHashMap(params, 0);
-        waitUntil("the event", () -> got[0] != null);
-        assertEquals("किसान मेला 2024", ((EventResponse) got[0]).eventInfo.title);
-        assertEquals(root() + "page/event", ((EventResponse) got[0]).eventInfo.eventUrl);
+        waitUntil("the event", () -> !got.isEmpty());
+        assertEquals("किसान मेला 2024", ((EventResponse) got.get(0)).eventInfo.title);
+        assertEquals(root() + "page/event", ((EventResponse) got.get(0)).eventInfo.eventUrl);
 
         params.put(KEY.getUSER_ID(), login.getUserInfo().userId);
         TicketResponse none = RestApiCalls.INSTANCE.getTicketInfo(params).blockingFirst();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dalnerex.kishan.activity.LoginActivity;
 import com.dalnerex.kishan.activity.OtpActivity;
-import com.dalnerex.kishan.base.MvpView;
 import com.dalnerex.kishan.base.MyAccount;
 import com.dalnerex.kishan.model.login.Login;
 import com.dalnerex.kishan.presenter.ProfileUploadPresenter;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,12 +222,7 @@ public class SignInTest extends AppTest {
         assertEquals(account.getString(R.string.photo_upload_success), text(account, R.id.tvUploadPhoto));
 
         List<Object> answers = new ArrayList<>();
-        MvpView view = (MvpView) Proxy.newProxyInstance(MvpView.class.getClassLoader(), new Class<?>[]{MvpView.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onLoadedSuccess")) answers.add(args[0]);
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
-        ProfileUploadPresenter uploads = new ProfileUploadPresenter(account, view);
+        ProfileUploadPresenter uploads = new ProfileUploadPresenter(account, recorder(answers));
         HashMap<String, String> params = new HashMap<>();
         params.put(Constant.INSTANCE.getUSER_ID(), app().getUserId_2());
         RequestBody body = RequestBody.create(MediaType.parse("*/*"), proof);
