@@ -50,7 +50,7 @@ public class LocationUpdater extends Service implements LocationListener {
      * @return true or false
      */
     public boolean isLocationEnabled() {
-        return isGPSEnabled;
+        return isGPSEnabled || isNetworkEnabled;
     }
 
     private boolean isLocationEnabled;

@@ -23,10 +23,6 @@ import java.util.HashMap
  */
 class WaterSavePresenter(val context: Context,
                          val mvpView: MvpView) : MvpPresenter {
-    /**
-     * Both request methods share this field, so it holds only the latest subscription.
-     */
-    private var disposable: Disposable? = null
     override fun onHashMap(param: HashMap<String, String>?, command: Int) {
         // A null param throws NullPointerException here, before any request starts.
         RestApiCalls.getCongratulationResponse(param!!).subscribeOn(
@@ -34,6 +30,7 @@ class WaterSavePresenter(val context: Context,
         ).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<CongratulationResponse> {
+            private var disposable: Disposable? = null
             override fun onSubscribe(d: Disposable) {
                 disposable = d
                 mvpView.onShowLoading("")
@@ -73,6 +70,7 @@ class WaterSavePresenter(val context: Context,
         ).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<CongratulationResponse> {
+            private var disposable: Disposable? = null
             override fun onSubscribe(d: Disposable) {
                 disposable = d
                 // Loading is shown with an empty message, as in onHashMap.

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.dalnerex.kishan.model.BaseResponseModel;
 
 /**
- * Wraps one Dashboard. Only dashboard goes into the parcel, in both directions.
+ * Wraps one Dashboard. status, message and then dashboard go into the parcel, in both directions.
  */
 public class DashBaordResponse extends BaseResponseModel {
 
@@ -23,6 +23,8 @@ public class DashBaordResponse extends BaseResponseModel {
   public Dashboard dashboard;
 
   protected DashBaordResponse(Parcel in) {
+    setStatus((Boolean) in.readValue(Boolean.class.getClassLoader()));
+    setMessage((String) in.readValue(String.class.getClassLoader()));
     // Dashboard is Parcelable, so readValue rebuilds it through its CREATOR with this class
     // loader.
     dashboard = (Dashboard) in.readValue(Dashboard.class.getClassLoader());
@@ -33,6 +35,7 @@ public class DashBaordResponse extends BaseResponseModel {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+    super.writeToParcel(dest, flags);
     dest.writeValue(dashboard);
   }
 
