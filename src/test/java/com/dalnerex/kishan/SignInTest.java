@@ -157,7 +157,7 @@ public class SignInTest extends AppTest {
         assertEquals("Mohan Lal", user.name);
         assertEquals("Village Khera", user.address);
         assertTrue(app().getLoginResponse().checkLogin);
-        assertEquals(user.userId, app().getUserId_2());
+        assertEquals(user.userId, app().getLoginUserId());
     }
 
     @Test
@@ -224,7 +224,7 @@ public class SignInTest extends AppTest {
         List<Object> answers = new ArrayList<>();
         ProfileUploadPresenter uploads = new ProfileUploadPresenter(account, recorder(answers));
         HashMap<String, String> params = new HashMap<>();
-        params.put(Constant.INSTANCE.getUSER_ID(), app().getUserId_2());
+        params.put(Constant.INSTANCE.getUSER_ID(), app().getLoginUserId());
         RequestBody body = RequestBody.create(MediaType.parse("*/*"), proof);
         KisanServer.User farmer = server.userByMobile("7001100009");
         uploads.onHashMapParamWithMultipart(0, params, body, MultipartBody.Part.createFormData("images", "face.png", body));

@@ -61,7 +61,7 @@ public class KisanApplication extends MultiDexApplication {
     /**
      * Returns "" rather than null when there is no login, no user info or an empty id.
      */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         if (getLoginResponse() != null && getLoginResponse().getUserInfo() != null
                 && !TextUtils.isEmpty(getLoginResponse().getUserInfo().userId)) {
             return getLoginResponse().getUserInfo().userId;

@@ -136,7 +136,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
     private fun setParam() {
         val hashMap = HashMap<String, String>()
         presenter = BurningPresenter(baseActivity, this)
-        hashMap[Constant.USER_ID] = getBaseActivity().kisanApplication!!.userId_2
+        hashMap[Constant.USER_ID] = getBaseActivity().kisanApplication!!.loginUserId
         hashMap[Constant.COMMENT]= etCommand?.text.toString()
         hashMap[Constant.ADDRESS]= tvAddress?.text.toString()
         val bundle = arguments

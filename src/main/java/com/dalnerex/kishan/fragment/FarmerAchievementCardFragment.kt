@@ -99,7 +99,7 @@ class FarmerAchievementCardFragment : BaseFragment(), BaseAdapter.BindAdapterLis
         presenter = FarmerAchievementPresenter(baseActivity, this)
         val hashMap = HashMap<String, String>()
         // Throws if the application has no user id yet.
-        hashMap[Constant.USER_ID] = baseActivity.kisanApplication!!.userId_2!!
+        hashMap[Constant.USER_ID] = baseActivity.kisanApplication!!.loginUserId!!
         presenter!!.onHashMap(hashMap, 0)
     }
 

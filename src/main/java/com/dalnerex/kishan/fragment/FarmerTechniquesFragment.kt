@@ -67,7 +67,7 @@ class FarmerTechniquesFragment : BaseFragment(), BaseAdapter.BindAdapterListener
         presenter = FarmerTechniquesPresenter(baseActivity as Context, this)
         val map = HashMap<String, String>()
         map.apply {
-            put(Constant.USER_ID, baseActivity.kisanApplication!!.userId_2)
+            put(Constant.USER_ID, baseActivity.kisanApplication!!.loginUserId)
             // key stays null when no arguments were passed, and Utils.isEmpty supplies the String
             // the map requires.
             put(Constant.KEY, Utils.isEmpty(key))

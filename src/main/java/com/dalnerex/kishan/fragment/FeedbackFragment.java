@@ -156,7 +156,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
      */
     private void setParam() {
         HashMap<String,String>map=new HashMap<>();
-        map.put(Constant.INSTANCE.getUSER_ID(), getBaseActivity().getKisanApplication().getUserId_2());
+        map.put(Constant.INSTANCE.getUSER_ID(), getBaseActivity().getKisanApplication().getLoginUserId());
         map.put(Constant.INSTANCE.getSCRATCH_CODE(),scratchCode);
         map.put(Constant.INSTANCE.getCOMMENT(),etComment.getText().toString());
         // "1" marks an error report, which is sent without a rating

@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
     private fun setParam() {
         val map = HashMap<String, String>()
         // userId may be null, while a missing FCM id is sent as an empty string.
-        map[Constant.USER_ID] = baseActivity.kisanApplication!!.userId_2
+        map[Constant.USER_ID] = baseActivity.kisanApplication!!.loginUserId
         map[Constant.FCM] = baseActivity.kisanApplication!!.fcmRegId ?: ""
         // Request code 1 identifies this dashboard call to the presenter.
         presenter!!.onHashMap(map, 1)

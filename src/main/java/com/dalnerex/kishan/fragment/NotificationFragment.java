@@ -106,7 +106,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
         CURRENT_PAGE = FIRST_PAGE;
         TOTAL_PAGE = CURRENT_PAGE;
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(Constant.INSTANCE.getUSER_ID(), getKisanApplication().getUserId_2());
+        hashMap.put(Constant.INSTANCE.getUSER_ID(), getKisanApplication().getLoginUserId());
         hashMap.put(Constant.INSTANCE.getPAGE(), DEFAULT_PAGE_REQ);
         // Type 0 is the list request. Type 1 is the read mark sent from sendReadNotification.
         presenter.onHashMap(hashMap, 0);
@@ -119,7 +119,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
      */
     private void setParam(int page) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(Constant.INSTANCE.getUSER_ID(), getKisanApplication().getUserId_2());
+        hashMap.put(Constant.INSTANCE.getUSER_ID(), getKisanApplication().getLoginUserId());
         hashMap.put(Constant.INSTANCE.getPAGE(), String.valueOf(page));
         presenter.onHashMap(hashMap, 0);
     }
@@ -316,7 +316,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(Constant.INSTANCE.getROW_ID(), notification.rowId);
-        hashMap.put(Constant.INSTANCE.getUSER_ID(), getKisanApplication().getUserId_2());
+        hashMap.put(Constant.INSTANCE.getUSER_ID(), getKisanApplication().getLoginUserId());
         presenter.onHashMap(hashMap, 1);
 
 

@@ -139,7 +139,7 @@ public class ProfileFragment extends BaseFragment {
     private void setProfileParam() {
         HashMap<String, String> hashMap = new HashMap<>();
         if (baseActivity != null && baseActivity.getKisanApplication() != null) {
-            hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getUserId_2());
+            hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getLoginUserId());
             presenter.onHashMap(hashMap, 1);
         }
     }
@@ -270,7 +270,7 @@ public class ProfileFragment extends BaseFragment {
         HashMap<String, String> hashMap = new HashMap<>();
         if (baseActivity != null && baseActivity.getKisanApplication() != null) {
             hashMap.put(Constant.INSTANCE.getEVENT_ID(), baseActivity.getKisanApplication().getEventId());
-            hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getUserId_2());
+            hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getLoginUserId());
             presenter.onHashMap(hashMap, 0);
         }
     }
@@ -300,7 +300,7 @@ public class ProfileFragment extends BaseFragment {
             File file = new File(listOfUri.getPath());
             RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getUserId_2());
+            hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getLoginUserId());
             presenter.onHashMapParamWithMultipart(page, hashMap, requestFile, MultipartBody.Part.createFormData("images", file.getName(), requestFile));
 
         }

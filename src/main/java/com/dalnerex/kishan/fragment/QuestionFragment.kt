@@ -67,7 +67,7 @@ class QuestionFragment : BaseFragment(), BaseAdapter.BindAdapterListener<Questio
         }
         val mapParameters = HashMap<String, String>()
         // Throws if no user id is stored, so this screen requires a logged-in user.
-        mapParameters[Constant.USER_ID] = baseActivity!!.kisanApplication!!.getUserId_2()!!
+        mapParameters[Constant.USER_ID] = baseActivity!!.kisanApplication!!.getLoginUserId()!!
 
         presenter!!.onHashMap(mapParameters,0)
     }

@@ -244,7 +244,7 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
 
         if (!TextUtils.isEmpty(getScratchCode())) {
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getUserId_2());
+            hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getLoginUserId());
             // Missing coordinates are sent as empty strings, never null.
             hashMap.put(Constant.INSTANCE.getLAT(), TextUtils.isEmpty(lat) ? "" : lat);
             hashMap.put(Constant.INSTANCE.getLNG(), TextUtils.isEmpty(lng) ? "" : lng);

@@ -112,7 +112,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
 
         // Without an application object userId stays null and is sent as a null map value.
         if (baseActivity.getKisanApplication() != null) {
-            userId = baseActivity.getKisanApplication().getUserId_2();
+            userId = baseActivity.getKisanApplication().getLoginUserId();
         }
         initializeBottomSheet();
         locationUpdater = new LocationUpdater(baseActivity, this);

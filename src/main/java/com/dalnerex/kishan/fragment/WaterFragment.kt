@@ -78,7 +78,7 @@ class WaterFragment : BaseFragment(), BaseAdapter.BindAdapterListener<FarmerInfo
         val hashMap = HashMap<String, String>()
         // The request carries only the user id, and the !! throws if the application object is
         // missing.
-        hashMap[Constant.USER_ID] = baseActivity.kisanApplication!!.userId_2
+        hashMap[Constant.USER_ID] = baseActivity.kisanApplication!!.loginUserId
         presenter!!.onHashMap(hashMap, 0)
     }
 

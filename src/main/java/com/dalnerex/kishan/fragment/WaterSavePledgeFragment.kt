@@ -103,7 +103,7 @@ class WaterSavePledgeFragment : BaseFragment() {
         // A new presenter is made for each request and reports back through onLoadedSuccess.
         val presenter = WaterSavePresenter(baseActivity!!, this)
         val params = HashMap<String, String>()
-        params[Constant.USER_ID] = baseActivity.kisanApplication!!.userId_2
+        params[Constant.USER_ID] = baseActivity.kisanApplication!!.loginUserId
         if (fileUrl != null) {
             val file = File(fileUrl.path)
             val requestBody = RequestBody.create(MediaType.parse("*/*"), file)
