@@ -137,7 +137,7 @@ public class LoginActivity extends MainBaseActivity implements GoogleHintPicker.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == NUMBER_HINT && data != null) {
-            Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
+            Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
             if (credential != null) {
                 String phoneNumber = credential.getId();
                 etNumber.setText(phoneNumber.substring(3));

@@ -25,7 +25,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.etNumber, "field 'etNumber'", AppCompatEditText.class);
-    view = Utils.findRequiredView(source, 2131362007, "method 'getOtp'");
+    view = Utils.findRequiredView(source, R.id.llNext, "method 'getOtp'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -19,6 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.base.MainBaseActivity;
 import com.dalnerex.kishan.base.MyAccount;
@@ -56,7 +58,7 @@ public class OtpActivity extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         // start listening for the incoming OTP SMS
-        com.google.android.gms.auth.api.phone.SmsRetriever.getClient(getBaseContext()).startSmsRetriever();
+        SmsRetriever.getClient(getBaseContext()).startSmsRetriever();
         setUnbinder(ButterKnife.bind(this));
         showOtpView();
         Bundle bundle = getIntent().getExtras();
@@ -234,8 +236,8 @@ public class OtpActivity extends MainBaseActivity {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
-                String message = (String) intent.getExtras().get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+            if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
+                String message = (String) intent.getExtras().get(SmsRetriever.EXTRA_SMS_MESSAGE);
                 if (!TextUtils.isEmpty(message)) {
                     String otp = getNumericOtp(message);
                     if (etOtp != null) {
@@ -250,7 +252,7 @@ public class OtpActivity extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(receiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
+        registerReceiver(receiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
                 "com.google.android.gms.auth.api.phone.permission.SEND", null);
     }
 

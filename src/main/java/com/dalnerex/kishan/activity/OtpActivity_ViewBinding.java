@@ -17,7 +17,7 @@ public class OtpActivity_ViewBinding implements Unbinder {
 
   private View view;
 
-  private View view2;
+  private View tvResendOtpClickable;
 
   public OtpActivity_ViewBinding(OtpActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,14 +31,14 @@ public class OtpActivity_ViewBinding implements Unbinder {
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.etNumber, "field 'etNumber'", AppCompatEditText.class);
     view = Utils.findRequiredView(source, R.id.tvResendOtp, "field 'tvResendOtp' and method 'resendOtp'");
     target.tvResendOtp = Utils.castView(view, R.id.tvResendOtp, "field 'tvResendOtp'", TextView.class);
-    view2 = view;
+    tvResendOtpClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.resendOtp();
       }
     });
-    view = Utils.findRequiredView(source, 2131362007, "method 'checkOtp'");
+    view = Utils.findRequiredView(source, R.id.llNext, "method 'checkOtp'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,8 +58,8 @@ public class OtpActivity_ViewBinding implements Unbinder {
     target.etNumber = null;
     target.tvResendOtp = null;
 
-    view2.setOnClickListener(null);
-    view2 = null;
+    tvResendOtpClickable.setOnClickListener(null);
+    tvResendOtpClickable = null;
     view.setOnClickListener(null);
     view = null;
   }

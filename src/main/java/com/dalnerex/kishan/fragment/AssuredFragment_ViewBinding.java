@@ -22,9 +22,9 @@ public class AssuredFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so that unbind can remove their listeners.
    */
-  private View view2131361994;
+  private View lLayoutErrorViewClickable;
 
-  private View view2131362007;
+  private View feedbackClickable;
 
   public AssuredFragment_ViewBinding(final AssuredFragment target, View source) {
     this.target = target;
@@ -34,7 +34,7 @@ public class AssuredFragment_ViewBinding implements Unbinder {
     // hitServer.
     view = Utils.findRequiredView(source, R.id.lLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
     target.lLayoutErrorView = Utils.castView(view, R.id.lLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
-    view2131361994 = view;
+    lLayoutErrorViewClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class AssuredFragment_ViewBinding implements Unbinder {
     // The feedback view is not stored on the fragment. Only its listener, which calls
     // giveFeedback, refers to it.
     view = Utils.findRequiredView(source, R.id.feedback, "method 'giveFeedback'");
-    view2131362007 = view;
+    feedbackClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,9 +81,9 @@ public class AssuredFragment_ViewBinding implements Unbinder {
     target.ivSeed = null;
 
     // Removing the listeners stops these views from keeping the fragment reachable.
-    view2131361994.setOnClickListener(null);
-    view2131361994 = null;
-    view2131362007.setOnClickListener(null);
-    view2131362007 = null;
+    lLayoutErrorViewClickable.setOnClickListener(null);
+    lLayoutErrorViewClickable = null;
+    feedbackClickable.setOnClickListener(null);
+    feedbackClickable = null;
   }
 }

@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -97,7 +98,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
 
     private fun turnOnLocation() {
         // Opens the system location settings screen via its action string.
-        baseActivity.startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
+        baseActivity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
     }
 
     internal fun openPopUp(message: String) {
@@ -252,7 +253,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
     private fun invokeCamera() {
         // Below API 21 the camera writes to one fixed file on external storage, so each capture
         // overwrites the last one before it is read back.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(Environment.getExternalStorageDirectory(), "myPhoto.jpg")))
             startActivityForResult(intent, CAMERA_CODE)
@@ -277,7 +278,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
 
     private fun captureImage() {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // This is the same fixed path handed to the camera in invokeCamera; nothing is
                 // added if the camera wrote no file.
                 val file = File(Environment.getExternalStorageDirectory(), "myPhoto.jpg")

@@ -21,7 +21,7 @@ public class FarmerInstrumentFragment_ViewBinding implements Unbinder {
   /**
    * The panel is kept so that unbind can remove its listener.
    */
-  private View view2131361994;
+  private View lLayoutErrorViewClickable;
 
   public FarmerInstrumentFragment_ViewBinding(final FarmerInstrumentFragment target,
       View source) {
@@ -31,7 +31,7 @@ public class FarmerInstrumentFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", EmptyRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.lLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
     target.lLayoutErrorView = Utils.castView(view, R.id.lLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
-    view2131361994 = view;
+    lLayoutErrorViewClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class FarmerInstrumentFragment_ViewBinding implements Unbinder {
     target.tvErrorMessage = null;
 
     // Removing the listener stops the panel from keeping the fragment reachable.
-    view2131361994.setOnClickListener(null);
-    view2131361994 = null;
+    lLayoutErrorViewClickable.setOnClickListener(null);
+    lLayoutErrorViewClickable = null;
   }
 }

@@ -73,8 +73,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
     private String assured;
     private String scratchCode;
     /**
-     * Possible values of the assured argument. validate and setParam compare against the literals
-     * "1" and "0", so change those together with these constants.
+     * Possible values of the assured argument.
      */
     private static final String REPORT_ERROR="1";
     private static final String FEEDBACK="0";
@@ -160,7 +159,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
         map.put(Constant.INSTANCE.getSCRATCH_CODE(),scratchCode);
         map.put(Constant.INSTANCE.getCOMMENT(),etComment.getText().toString());
         // "1" marks an error report, which is sent without a rating
-        if (assured.equals("1")){
+        if (assured.equals(REPORT_ERROR)){
             map.put(Constant.INSTANCE.getTYPE(),"1");
         }else {
             map.put(Constant.INSTANCE.getRATING(),String.valueOf(ratingBar.getRating()));
@@ -207,7 +206,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
 
     private void invokeCamera() {
         // Before API 21 the photo goes to a fixed file, later through the FileProvider
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // captureImage reads back this same fixed path, so the two must change together.
             File file = new File(Environment.getExternalStorageDirectory(), "myPhoto.jpg");
             Intent captureImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -240,7 +239,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
 
     private void captureImage() {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 File thumbnail = new File(Environment.getExternalStorageDirectory(), "myPhoto.jpg");
                 if (thumbnail.exists()) {
                    listOfImages.add(ImageCompressor.compressBitmap(thumbnail.getAbsolutePath()));
@@ -300,7 +299,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
 
     private boolean validate() {
         if (TextUtils.isEmpty(etComment.getText().toString())){
-            if (assured.equals("1")){
+            if (assured.equals(REPORT_ERROR)){
                 onError(getString(R.string.err_report_feedback));
             }else {
                 onError(getString(R.string.err_feedback));
@@ -308,7 +307,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
 
             return false;
         }else {
-            if (ratingBar.getRating()==0&&assured.equals("0")){
+            if (ratingBar.getRating()==0&&assured.equals(FEEDBACK)){
                 onError(getBaseActivity().getKisanApplication().getString(R.string.err_rating));
                 return false;
             }

@@ -21,9 +21,9 @@ import com.dalnerex.kishan.R;
 public class FeedbackFragment_ViewBinding implements Unbinder {
     private FeedbackFragment target;
 
-    private View view7f0a00d7;
+    private View llNextClickable;
 
-    private View view7f0a004f;
+    private View btnCameraClickable;
 
     @UiThread
     public FeedbackFragment_ViewBinding(final FeedbackFragment target, View source) {
@@ -33,11 +33,11 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rvPhoto, "field 'recyclerView'", RecyclerView.class);
         target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rbRating, "field 'ratingBar'", AppCompatRatingBar.class);
         target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", EditText.class);
-        // btnCamera's view is stored both in the field and in view7f0a004f, so that unbind can
+        // btnCamera's view is stored both in the field and in btnCameraClickable, so that unbind can
         // remove its listener later.
         view = Utils.findRequiredView(source, R.id.btnCamera, "field 'btnCamera' and method 'goToCamera'");
         target.btnCamera = Utils.castView(view, R.id.btnCamera, "field 'btnCamera'", TextView.class);
-        view7f0a004f = view;
+        btnCameraClickable = view;
         // ButterKnife's debouncing listener stops rapid repeated taps from opening the camera more
         // than once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
             }
         });
         target.tvBtnText = Utils.findRequiredViewAsType(source, R.id.tvBtnText, "field 'tvBtnText'", TextView.class);
-        view = Utils.findRequiredView(source, 2131362007, "method 'set'");
-        view7f0a00d7 = view;
+        view = Utils.findRequiredView(source, R.id.llNext, "method 'set'");
+        llNextClickable = view;
         // Taps on this view submit the form through set.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,9 +73,9 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
         target.tvBtnText = null;
 
         // Listeners are removed so the detached views no longer call into the fragment.
-        view7f0a004f.setOnClickListener(null);
-        view7f0a004f = null;
-        view7f0a00d7.setOnClickListener(null);
-        view7f0a00d7 = null;
+        btnCameraClickable.setOnClickListener(null);
+        btnCameraClickable = null;
+        llNextClickable.setOnClickListener(null);
+        llNextClickable = null;
     }
 }

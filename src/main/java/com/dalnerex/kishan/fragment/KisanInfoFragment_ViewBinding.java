@@ -20,7 +20,7 @@ import com.dalnerex.kishan.R;
 public class KisanInfoFragment_ViewBinding implements Unbinder {
   private KisanInfoFragment target;
 
-  private View view7f0a00d7;
+  private View llNextClickable;
 
   @UiThread
   public KisanInfoFragment_ViewBinding(final KisanInfoFragment target, View source) {
@@ -29,8 +29,8 @@ public class KisanInfoFragment_ViewBinding implements Unbinder {
     View view;
     target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", AppCompatEditText.class);
     target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", TextInputEditText.class);
-    view = Utils.findRequiredView(source, 2131362007, "method 'getLoginDetails'");
-    view7f0a00d7 = view;
+    view = Utils.findRequiredView(source, R.id.llNext, "method 'getLoginDetails'");
+    llNextClickable = view;
     // The debouncing listener stops rapid repeated taps from sending the form twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class KisanInfoFragment_ViewBinding implements Unbinder {
     target.etComment = null;
 
     // The listener is removed so the detached view no longer calls getLoginDetails.
-    view7f0a00d7.setOnClickListener(null);
-    view7f0a00d7 = null;
+    llNextClickable.setOnClickListener(null);
+    llNextClickable = null;
   }
 }

@@ -317,7 +317,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(Constant.INSTANCE.getROW_ID(), notification.rowId);
         hashMap.put(Constant.INSTANCE.getUSER_ID(), getKisanApplication().getLoginUserId());
-        presenter.onHashMap(hashMap, 1);
+        presenter.onHashMap(hashMap, NOTIFICATION_READ_MARK);
 
 
     }

@@ -137,16 +137,14 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
 
     private void initializeBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        // collapsed
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         bottomSheetBehavior.setPeekHeight(100);
         bottomSheetBehavior.setHideable(false);
 
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // expanded
-                if (3 == newState) {
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     // Once fully expanded, the scroll view inside the sheet is given focus through
                     // its parent.
                     nsView.getParent().requestChildFocus(nsView, nsView);
@@ -276,8 +274,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
      */
     @Override
     public void onBind(SeedsViewHolder holder, int position) {
-        // collapsed
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         // Even rows (0, 2, 4…) get the light gray background and odd rows none.
         if (position % 2 == 0) {
@@ -297,8 +294,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
             holder.tvValue.setText("");
         }
         if (position == baseAdapter.getList().size() - 1) {
-            // expanded
-            bottomSheetBehavior.setState(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -27,7 +27,7 @@ public class SeedsFragment_ViewBinding implements Unbinder {
    * Holds on to the clicked view so that unbind can remove its listener after the fragment fields
    * have been cleared.
    */
-  private View view7f0a00ca;
+  private View lLayoutErrorViewClickable;
 
   public SeedsFragment_ViewBinding(final SeedsFragment target, View source) {
     this.target = target;
@@ -38,7 +38,7 @@ public class SeedsFragment_ViewBinding implements Unbinder {
     // One view serves as both the lLayoutErrorView field and the click target for hitServer.
     view = Utils.findRequiredView(source, R.id.llLayoutErrorView, "field 'lLayoutErrorView' and method 'hitServer'");
     target.lLayoutErrorView = Utils.castView(view, R.id.llLayoutErrorView, "field 'lLayoutErrorView'", LinearLayout.class);
-    view7f0a00ca = view;
+    lLayoutErrorViewClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -74,7 +74,7 @@ public class SeedsFragment_ViewBinding implements Unbinder {
 
     // Removing the listener drops the anonymous handler, which keeps a reference to the old
     // fragment.
-    view7f0a00ca.setOnClickListener(null);
-    view7f0a00ca = null;
+    lLayoutErrorViewClickable.setOnClickListener(null);
+    lLayoutErrorViewClickable = null;
   }
 }
