@@ -40,9 +40,7 @@ class ImageRecyclerViewAdapter(context: Context, val items: List<Bitmap>?, val l
      * footer at position 3, and a null list gives only the footer.
      */
     override fun getItemCount(): Int {
-        var itemCount = if (items != null) items.size else 0
-        itemCount++
-        return itemCount
+        return (if (items != null) items.size else 0) + 1
     }
 
     /**

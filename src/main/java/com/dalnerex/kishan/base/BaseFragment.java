@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment
         // every delegation below does nothing.
         if (context instanceof MainBaseActivity) {
             this.mActivity = (MainBaseActivity) context;
-            ((MainBaseActivity) context).onFragmentAttached();
+            mActivity.onFragmentAttached();
         }
     }
 

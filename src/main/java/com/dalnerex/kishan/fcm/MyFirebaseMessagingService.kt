@@ -50,7 +50,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Messages without a data map are dropped without notifying.
         if (remoteMessage != null && remoteMessage.data != null) {
             // The payload arrives as JSON under the "data" key
-            val notifyResponse = Gson().fromJson(remoteMessage.data["data"] as String?, NotifyResponse::class.java)
+            val notifyResponse = Gson().fromJson(remoteMessage.data["data"], NotifyResponse::class.java)
             sendNotification(notifyResponse)
         }
 

@@ -328,8 +328,8 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
                 goToCamera()
             }
         } else if (holder is ImageViewHolder) {
-            (holder as ImageViewHolder).imageView!!.setImageBitmap(listOfImages.get(position))
-            (holder as ImageViewHolder).ivClose!!.setOnClickListener {
+            holder.imageView!!.setImageBitmap(listOfImages.get(position))
+            holder.ivClose!!.setOnClickListener {
                 Toast.makeText(getContext(),"photo deleted succesfully",Toast.LENGTH_SHORT).show()
                 deleteImages(position)
             }
@@ -380,8 +380,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
         // The URI's path is read directly as a file system path.
         val file = File(videoUri.getPath())
         val requestFile = RequestBody.create(MediaType.parse("*/*"), file)
-        val body = MultipartBody.Part.createFormData(partName, file.getName(), requestFile)
-        return body
+        return MultipartBody.Part.createFormData(partName, file.getName(), requestFile)
     }
 
     /**

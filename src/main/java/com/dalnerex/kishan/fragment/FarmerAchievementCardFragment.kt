@@ -103,15 +103,14 @@ class FarmerAchievementCardFragment : BaseFragment(), BaseAdapter.BindAdapterLis
         presenter!!.onHashMap(hashMap, 0)
     }
 
-    override fun onLoadedSuccess(o: Any?) {
-        super.onLoadedSuccess(o)
-        if (o is FarmerAchievementResponse) {
-            val responseModel = o
+    override fun onLoadedSuccess(data: Any?) {
+        super.onLoadedSuccess(data)
+        if (data is FarmerAchievementResponse) {
             // On a false status the message is written to the error view first. The data is still
             // applied afterwards, and onSetData then hides the error layout again.
-            if (!responseModel.status)
-                onError(responseModel.message)
-            onSetData(responseModel)
+            if (!data.status)
+                onError(data.message)
+            onSetData(data)
         }
     }
 
@@ -169,7 +168,7 @@ class FarmerAchievementCardFragment : BaseFragment(), BaseAdapter.BindAdapterLis
         // Overrides the item layout's width on every bind, so recycled views also get the
         // screen-based width.
         holder.itemView.layoutParams.width = width
-        holder.bind(baseActivity, baseAdapter!!.getItem(position) as FarmerAchievement)
+        holder.bind(baseActivity, baseAdapter!!.getItem(position))
         // The last bound item is the one opened by the Next button
         farmerAchievement = baseAdapter!!.getItem(position)
     }

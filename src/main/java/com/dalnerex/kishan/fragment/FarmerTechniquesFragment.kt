@@ -64,7 +64,7 @@ class FarmerTechniquesFragment : BaseFragment(), BaseAdapter.BindAdapterListener
 
     fun setParam() {
         // A new presenter is built on every request, so retry and refresh each get a fresh one.
-        presenter = FarmerTechniquesPresenter(baseActivity as Context, this)
+        presenter = FarmerTechniquesPresenter(baseActivity, this)
         val map = HashMap<String, String>()
         map.apply {
             put(Constant.USER_ID, baseActivity.kisanApplication!!.loginUserId)
@@ -75,12 +75,11 @@ class FarmerTechniquesFragment : BaseFragment(), BaseAdapter.BindAdapterListener
         presenter!!.onHashMap(map, 0)
     }
 
-    override fun onLoadedSuccess(`object`: Any?) {
-        super.onLoadedSuccess(`object`)
-        if (`object` is FarmerTechniquesResponseModel) {
-            val responseModel = `object`
-            if (!responseModel.status) onError(responseModel.message)
-            onSetData(responseModel)
+    override fun onLoadedSuccess(data: Any?) {
+        super.onLoadedSuccess(data)
+        if (data is FarmerTechniquesResponseModel) {
+            if (!data.status) onError(data.message)
+            onSetData(data)
         }
     }
 
@@ -129,13 +128,13 @@ class FarmerTechniquesFragment : BaseFragment(), BaseAdapter.BindAdapterListener
         val emptyView: LinearLayout = root!!.findViewById<View>(R.id.lLayoutErrorView) as LinearLayout
         // Each load builds a new adapter, replacing the previous list rather than appending to it.
         baseAdapter = BaseAdapter(
-            baseActivity as Context,
+            baseActivity,
             responseModel.farmerGuidelines,
             this@FarmerTechniquesFragment,
             FarmerTechniquesViewHolder::class.java,
             R.layout.item_farmer_techniqus
         )
-        Utils.recyclerView(recyclerViews, baseActivity as Context, true)
+        Utils.recyclerView(recyclerViews, baseActivity, true)
         // The error layout doubles as the list's empty view, so an empty farmerGuidelines list
         // brings it back after showErrorPage(false).
         recyclerViews.setEmptyView(emptyView)
@@ -145,7 +144,7 @@ class FarmerTechniquesFragment : BaseFragment(), BaseAdapter.BindAdapterListener
 
     override fun onBind(holder: FarmerTechniquesViewHolder, position: Int) {
         Utils.setImageWithGlide(
-            baseActivity as Context,
+            baseActivity,
             baseAdapter!!.getItem(position).imageUrl, holder.card_view_image
         )
         holder.tvInfo.text = Utils.isEmpty(baseAdapter!!.getItem(position).title)
@@ -153,7 +152,7 @@ class FarmerTechniquesFragment : BaseFragment(), BaseAdapter.BindAdapterListener
         holder.view.setOnClickListener {
             this.startActivity(
                 onNext(
-                    baseActivity as Context,
+                    baseActivity,
                     Utils.isEmpty(baseAdapter!!.getItem(position).title),
                     Utils.isEmpty(baseAdapter!!.getItem(position).webUrl)
                 )

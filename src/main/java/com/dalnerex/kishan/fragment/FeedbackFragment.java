@@ -33,7 +33,6 @@ import butterknife.OnClick;
 
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.adapter.BaseAdapter;
-import com.dalnerex.kishan.base.BaseActivity;
 import com.dalnerex.kishan.base.BaseFragment;
 import com.dalnerex.kishan.model.BaseResponseModel;
 import com.dalnerex.kishan.presenter.FeedbackPresenter;
@@ -345,7 +344,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
 
     private void setImageData(ArrayList<Uri> listOfImages, int position) {
         FeedbackImagePager imagePager=new FeedbackImagePager();
-        FragmentTransaction ft = ((BaseActivity) getBaseActivity()).getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getBaseActivity().getSupportFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putParcelableArrayList(Constant.INSTANCE.getIMAGES(),listOfImages);
         args.putInt(Constant.INSTANCE.getPOSITION(),position);
@@ -379,8 +378,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
         parts=new ArrayList<>();
         if (listOfUri!=null&&!listOfUri.isEmpty())
         for (int i=0;i<listOfUri.size();i++) {
-            MultipartBody.Part p = prepareParts("images["+i+"]", listOfUri.get(i));
-            parts.add(p);
+            parts.add(prepareParts("images["+i+"]", listOfUri.get(i)));
         }
 
 

@@ -74,8 +74,7 @@ public class FeedbackImagePager extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LayoutInflater ly=getActivity().getLayoutInflater();
-        View view=ly.inflate(R.layout.image_gallery_dialog_layout, container,false);
+        View view=getActivity().getLayoutInflater().inflate(R.layout.image_gallery_dialog_layout, container,false);
         ButterKnife.bind(this,view);
         setData(feedbackImages);
         // The null checks let the dialog open even if the layout lacks either view.

@@ -114,18 +114,17 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
         }
     }
 
-    override fun onLoadedSuccess(o: Any) {
-        super.onLoadedSuccess(o)
-        if (o is DashBaordResponse) {
-            val response = o
-            if (response.status) {
+    override fun onLoadedSuccess(data: Any) {
+        super.onLoadedSuccess(data)
+        if (data is DashBaordResponse) {
+            if (data.status) {
                 updateGtmData()
             } else {
-                onError(response.message)
+                onError(data.message)
             }
             // Runs even when status is false, so a dashboard sent with a failure message is still
             // shown; onError has already set the message text.
-            setData(response)
+            setData(data)
         }
     }
 
@@ -156,8 +155,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
             // then QR validation) and, after the stories, type 3 (edit-profile layout, opens
             // profile upload).
             if (response.dashboard!!.editProfile) {
-                val editProfile = ""
-                list.add(ViewHolderModel(1, editProfile))
+                list.add(ViewHolderModel(1, ""))
             }
             // Empty story lists are skipped, so a blog card never binds an empty list.
             if (response.dashboard!!.storyArray != null && response.dashboard!!.storyArray.size > 0) {
@@ -166,8 +164,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
                 list.add(ViewHolderModel(2, storyArray))
             }
             if (response.dashboard!!.editProfile) {
-                val editProfile = ""
-                list.add(ViewHolderModel(3,  editProfile))
+                list.add(ViewHolderModel(3,  ""))
             }
             if (response.dashboard!!.storyArrayMore != null && response.dashboard!!.storyArrayMore.size > 0) {
                 val storyArrayMore = response.dashboard!!.storyArrayMore
@@ -188,7 +185,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
             // View-type ids in this list must match the branches in onCreateHolder and onBind; the
             // order of the adds is the order cards appear: daily report, water, burning, scan
             // card, stories, edit profile, more stories, call support.
-            val adapter = MultiViewTypeAdapter(list, this as MultiViewTypeAdapter.BindAdapterListener, baseActivity)
+            val adapter = MultiViewTypeAdapter(list, this, baseActivity)
             Utils.recyclerView(recyclerView, baseActivity, true)
             // With the empty view set, an empty card list shows the error layout instead of a
             // blank list.
@@ -287,8 +284,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
         super.onLoadedFailure(error)
         // errorMessage comes from the base class after its own failure handling; onError then
         // decides whether to show the error page.
-        val message: String = errorMessage
-        onError(message)
+        onError(errorMessage)
     }
 
     private fun showErrorPage(show: Boolean) {

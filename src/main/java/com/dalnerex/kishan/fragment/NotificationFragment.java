@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import com.dalnerex.kishan.R;
 import com.dalnerex.kishan.adapter.BaseAdapter;
-import com.dalnerex.kishan.application.KisanApplication;
 import com.dalnerex.kishan.base.BaseFragment;
 import com.dalnerex.kishan.model.BaseResponseModel;
 import com.dalnerex.kishan.model.notification.Notification;
@@ -91,7 +90,7 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
     @Override
     protected void setUp(View view) {
         setTitleMessageBackArrow(baseActivity.getResources().getString(R.string.kisan_title));
-        ((KisanApplication) (baseActivity.getKisanApplication())).setNotificationCount(0);
+        baseActivity.getKisanApplication().setNotificationCount(0);
         presenter = new NotificationPresenter(baseActivity, this);
         onSwipeRefreshLayout().setEnabled(true);
         setParam();

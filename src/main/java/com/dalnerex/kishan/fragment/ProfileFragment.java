@@ -123,8 +123,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void setDefaultImageDrawable() {
-        Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeResource(baseActivity.getResources(), R.drawable.profile);
+        Bitmap bitmap = BitmapFactory.decodeResource(baseActivity.getResources(), R.drawable.profile);
 
         if (bitmap != null) {
             setImageBitmap(bitmap);

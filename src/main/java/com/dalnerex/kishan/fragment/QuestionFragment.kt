@@ -1,6 +1,5 @@
 package com.dalnerex.kishan.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -61,10 +60,7 @@ class QuestionFragment : BaseFragment(), BaseAdapter.BindAdapterListener<Questio
     }
 
     fun setParam() {
-        presenter = (baseActivity!! as? Context)?.let {
-            QuestionAnswerPresenter(it,
-                    this)
-        }
+        presenter = QuestionAnswerPresenter(baseActivity!!, this)
         val mapParameters = HashMap<String, String>()
         // Throws if no user id is stored, so this screen requires a logged-in user.
         mapParameters[Constant.USER_ID] = baseActivity!!.kisanApplication!!.getLoginUserId()!!
@@ -73,15 +69,15 @@ class QuestionFragment : BaseFragment(), BaseAdapter.BindAdapterListener<Questio
     }
 
 
-    override fun onLoadedSuccess(`object`: Any?) {
-        super.onLoadedSuccess(`object`)
-        if (`object` is QuestionAnswerResponseModel) {
+    override fun onLoadedSuccess(data: Any?) {
+        super.onLoadedSuccess(data)
+        if (data is QuestionAnswerResponseModel) {
             // onSetData still runs after the error message is shown, so the list is rebuilt even
             // when status is false.
-            if (!(`object` as QuestionAnswerResponseModel).status) {
-                onError((`object` as QuestionAnswerResponseModel).message)
+            if (!data.status) {
+                onError(data.message)
             }
-            onSetData(`object` as QuestionAnswerResponseModel)
+            onSetData(data)
         }
     }
 
@@ -106,7 +102,6 @@ class QuestionFragment : BaseFragment(), BaseAdapter.BindAdapterListener<Questio
 
     override fun onLoadedFailure(error: Throwable?) {
         super.onLoadedFailure(error)
-        val errorMessage = errorMessage
         onError(errorMessage)
     }
 
@@ -134,12 +129,12 @@ class QuestionFragment : BaseFragment(), BaseAdapter.BindAdapterListener<Questio
         val lLayoutErrorView = root!!.findViewById<LinearLayout>(R.id.lLayoutErrorView)
 
         // Each load builds a fresh adapter that replaces the previous one.
-        baseAdapter = BaseAdapter(baseActivity!! as Context,
+        baseAdapter = BaseAdapter(baseActivity!!,
                 responseModel.questionAnswer,
                 this,
                 QuestionAnswerViewHolder::class.java,
-                R.layout.item_question_answer) as BaseAdapter<QuestionAnswer, QuestionAnswerViewHolder>?
-        Utils.recyclerView(recyclerView, baseActivity!! as Context, true)
+                R.layout.item_question_answer)
+        Utils.recyclerView(recyclerView, baseActivity!!, true)
         // The same error layout also serves as the recycler's empty view.
         recyclerView!!.setEmptyView(lLayoutErrorView)
         recyclerView!!.adapter = baseAdapter

@@ -156,7 +156,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
                 if (recyclerView != null) {
                     // Bottom padding follows the slide so the list ends above the sheet; e.g. a
                     // 600 px sheet at offset 0.5 gives 300 px.
-                    recyclerView.setPadding(0, 0, 0, (int) ((float) bottomSheet.getHeight() * slideOffset));
+                    recyclerView.setPadding(0, 0, 0, (int) (bottomSheet.getHeight() * slideOffset));
                     LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (llm != null) {
                         llm.scrollToPositionWithOffset(llm.findFirstVisibleItemPosition(), (int) (slideOffset));

@@ -92,11 +92,10 @@ class WaterFragment : BaseFragment(), BaseAdapter.BindAdapterListener<FarmerInfo
         super.onLoadedSuccess(data)
 
         if (data is WaterResponse) {
-            val responseModel = data
             // A false status still falls through to onSetData, so the list is still shown if
             // waterInfo has items.
-            if (!responseModel.status) onError(responseModel.message)
-            onSetData(responseModel)
+            if (!data.status) onError(data.message)
+            onSetData(data)
         }
     }
 

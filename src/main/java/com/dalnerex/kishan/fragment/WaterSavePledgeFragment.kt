@@ -142,8 +142,8 @@ class WaterSavePledgeFragment : BaseFragment() {
     private fun goToCamera() {
         com.nabinbhandari.android.permissions.Permissions.check(baseActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), null, null, object : PermissionHandler() {
             override fun onGranted() {
-                val imagePicker = ImagePicker.create(this@WaterSavePledgeFragment)
-                imagePicker.returnMode(ReturnMode.ALL)
+                ImagePicker.create(this@WaterSavePledgeFragment)
+                        .returnMode(ReturnMode.ALL)
                         .folderMode(true)
                         .single()
                         .toolbarFolderTitle(baseActivity.getString(R.string.app_name))

@@ -391,8 +391,7 @@ public class Utils {
         // regardless of the caller's theme.
         Context styleContext = new ContextThemeWrapper(
                 context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(styleContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(styleContext);
 
         builder.setMessage(checkUtilString(msg));
         builder.setTitle(checkUtilString(title));
