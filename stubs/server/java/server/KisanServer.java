@@ -528,7 +528,7 @@ public class KisanServer {
         p.addProperty("profileImage", url(r, u.photo));
         p.addProperty("userName", u.name);
         p.addProperty("address", u.address);
-        p.add("webUrl", abs(data.get("agricultureUrl"), r.root));
+        p.add("webUrl", absoluteUrl(data.get("agricultureUrl"), r.root));
         d.add("userProfile", p);
         JsonObject o = ok("नमस्ते, " + u.name);
         o.add("dashboard", d);
@@ -568,7 +568,7 @@ public class KisanServer {
             info.addProperty("title", str(lot, "seedName"));
             info.addProperty("description", str(lot, "description"));
             info.addProperty("imageTitle", str(lot, "sampleTitle"));
-            info.add("sampleImage", abs(lot.get("sampleImage"), r.root));
+            info.add("sampleImage", absoluteUrl(lot.get("sampleImage"), r.root));
         } else {
             info.addProperty("title", v.assured.equals("1") ? "अमान्य कोड" : "सावधान");
             info.addProperty("description", v.assured.equals("1")
@@ -601,7 +601,7 @@ public class KisanServer {
             JsonObject o = new JsonObject();
             o.addProperty("rowId", n.rowId);
             o.addProperty("readmark", read.contains(n.rowId));
-            o.add("url", abs(new JsonPrimitive(n.url), r.root));
+            o.add("url", absoluteUrl(new JsonPrimitive(n.url), r.root));
             o.addProperty("heading", n.heading);
             o.addProperty("description", n.description);
             o.addProperty("time", Instant.ofEpochMilli(n.createdAt).atZone(ZONE).format(TIME));
@@ -698,7 +698,7 @@ public class KisanServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static JsonElement abs(JsonElement e, String root) {
+    private static JsonElement absoluteUrl(JsonElement e, String root) {
         if (e == null || e.isJsonNull()) return new JsonPrimitive("");
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/")) {
             return new JsonPrimitive(root + e.getAsString().substring(1));
@@ -708,7 +708,7 @@ public class KisanServer {
 
     private static JsonObject pick(JsonObject src, Req r, String... names) {
         JsonObject o = new JsonObject();
-        for (String n : names) o.add(n, abs(src.get(n), r.root));
+        for (String n : names) o.add(n, absoluteUrl(src.get(n), r.root));
         return o;
     }
 

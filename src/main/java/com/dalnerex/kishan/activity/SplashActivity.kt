@@ -48,14 +48,14 @@ class SplashActivity : MainBaseActivity() {
         val handler = Handler()
         handler.postDelayed({
             kisanApplication!!.setUpFCM()
-            val hawkData = kisanApplication!!.loginResponse
+            val storedLogin = kisanApplication!!.loginResponse
             val intent = Intent(this@SplashActivity, MyAccount::class.java)
             // This runs after the delay, so it picks up only a holder stored by then. With no
             // holder, or an empty URL value, url is left unchanged.
             setUrls()
             // MyAccount opens with HOME only for a stored login that has userInfo and checkLogin
             // set. Both branches call finish so Back does not return to the splash.
-            if (hawkData != null && hawkData.userInfo != null && hawkData.checkLogin) {
+            if (storedLogin != null && storedLogin.userInfo != null && storedLogin.checkLogin) {
                 intent.putExtra("TAG", Command.HOME)
                 startActivity(intent)
                 finish()
@@ -71,8 +71,8 @@ class SplashActivity : MainBaseActivity() {
         tagManager!!.setVerboseLoggingEnabled(true)
         // Only the "production" flavor uses the release container resource. Every other flavor
         // uses the dev one.
-        val TAG = if (BuildConfig.FLAVOR == "production") R.raw.dk_tag_container_release else R.raw.dk_tag_container_dev
-        val pending = tagManager!!.loadContainerPreferNonDefault("GTM-KHMLKRB", TAG)
+        val containerResId = if (BuildConfig.FLAVOR == "production") R.raw.dk_tag_container_release else R.raw.dk_tag_container_dev
+        val pending = tagManager!!.loadContainerPreferNonDefault("GTM-KHMLKRB", containerResId)
         pending.setResultCallback(object : ResultCallback<ContainerHolder> {
             override fun onResult(containerholder: ContainerHolder) {
                 kisanApplication!!.containerHolder = containerholder

@@ -38,14 +38,14 @@ public class KisanApplication extends MultiDexApplication {
         super.onCreate();
         MultiDex.install(this);
         setUpFCM();
-        Crashlytics();
+        setUpCrashlytics();
         complexPreferences = ComplexPreferences.getComplexPreferences(getApplicationContext(),
                 getString(R.string.app_name));
 
 
     }
 
-    public void Crashlytics(){
+    public void setUpCrashlytics(){
         Fabric.with(this, new com.crashlytics.android.Crashlytics());
     }
 
@@ -196,8 +196,8 @@ public class KisanApplication extends MultiDexApplication {
         return complexPreferences != null ? complexPreferences.getObject(Constant.INSTANCE.getEVENT_URL(), String.class) : "";
     }
 
-    public void setDemoImage(String loginImage) {
-        complexPreferences.putObject(Constant.INSTANCE.getEVENT_URL(), loginImage);
+    public void setDemoImage(String demoImage) {
+        complexPreferences.putObject(Constant.INSTANCE.getEVENT_URL(), demoImage);
         complexPreferences.commit();
     }
 

@@ -57,7 +57,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
 
     private var unbinder: Unbinder? = null
     private var mProgressDialog: ProgressDialog? = null
-    private var onBack: Boolean = false
+    private var backPressedOnce: Boolean = false
     private var preferences: SharedPreferences? = null
     protected var errorMessage = "Loading your info..."
 
@@ -70,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
         preferences = getSharedPreferences(localClassName, Context.MODE_PRIVATE)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         // The application must be a KisanApplication, or this !! throws during startup.
-        getKisanApplication()!!.Crashlytics()
+        getKisanApplication()!!.setUpCrashlytics()
     }
 
     override fun onShowProgressBar() {
@@ -267,11 +267,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
         }
     }
 
-    override fun onNextActivity(activity: Int) {
+    override fun onNextActivity(actId: Int) {
 
     }
 
-    override fun onNextActivity(activity: Int, `object`: Any) {
+    override fun onNextActivity(actId: Int, data: Any) {
 
     }
 
@@ -288,7 +288,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
             val tag = fragment.javaClass.simpleName
             // On the root screens a second back press within the timeout closes the app
             if (tag == "HomeFragment" || tag == "KisanInfoFragment") {
-                if (onBack) {
+                if (backPressedOnce) {
                     // Closes this activity and those below it in the same task, not just this one.
                     finishAffinity()
                 } else {
@@ -306,11 +306,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
     }
 
     private fun onBackMessage() {
-        onBack = true
+        backPressedOnce = true
         Toast.makeText(this, "बाहर निकलने के लिए फिर से दबाएं", Toast.LENGTH_SHORT).show()
         // Runs on the main looper because onBackPressed is called on the main thread. The window
         // for the second press is 2000 ms.
-        Handler().postDelayed({ onBack = false }, 2000)
+        Handler().postDelayed({ backPressedOnce = false }, 2000)
     }
 
     override fun onClick(view: View) {
@@ -362,9 +362,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, SwipeRe
      * Maps a Command constant to its fragment and always replaces the container. An unmatched
      * value leaves the container unchanged. By default the screen is not added to the back stack.
      */
-    fun populateFragment(data: Int, bundle: Bundle? = null, addToBackStack: Boolean = false) {
+    fun populateFragment(command: Int, bundle: Bundle? = null, addToBackStack: Boolean = false) {
         val fragment: Fragment
-        when (data) {
+        when (command) {
             Command.KISAN_INFO -> {
                 fragment = KisanInfoFragment.newInstance()
                 replaceFragment(fragment, bundle, addToBackStack)

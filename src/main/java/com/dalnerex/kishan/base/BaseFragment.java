@@ -191,16 +191,16 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void onNextActivity(int requestCode) {
+    public void onNextActivity(int actId) {
         if (mActivity != null) {
-            mActivity.onNextActivity(requestCode);
+            mActivity.onNextActivity(actId);
         }
     }
 
     @Override
-    public void onNextActivity(int requestCode, Object object) {
+    public void onNextActivity(int actId, Object data) {
         if (mActivity != null) {
-            mActivity.onNextActivity(requestCode, object);
+            mActivity.onNextActivity(actId, data);
         }
     }
 
@@ -212,9 +212,9 @@ public abstract class BaseFragment extends Fragment
 
     }
 
-    public void populateFragment(int containerId, Bundle bundle, boolean backStackStatus) {
+    public void populateFragment(int command, Bundle bundle, boolean backStackStatus) {
         if (mActivity != null)
-            mActivity.populateFragment(containerId, bundle, backStackStatus);
+            mActivity.populateFragment(command, bundle, backStackStatus);
 
     }
 

@@ -268,11 +268,11 @@ public class MainBaseActivity extends BaseActivity {
         if (getKisanApplication() != null && getKisanApplication().getProfile() != null) {
             UserProfile userProfile = getKisanApplication().getProfile();
             TextView tvUserName = headerView.findViewById(R.id.tv_user_name);
-            AppCompatTextView appCompatTextView = headerView.findViewById(R.id.tv_address);
-            CircularImageView imViewAr = headerView.findViewById(R.id.iv_nav_logo);
-            Utils.setImageWithGlideProfile(this, userProfile.profileImage, imViewAr);
+            AppCompatTextView tvAddress = headerView.findViewById(R.id.tv_address);
+            CircularImageView ivNavLogo = headerView.findViewById(R.id.iv_nav_logo);
+            Utils.setImageWithGlideProfile(this, userProfile.profileImage, ivNavLogo);
             tvUserName.setText(Utils.isEmpty(userProfile.userName));
-            appCompatTextView.setText(Utils.isEmpty(userProfile.address));
+            tvAddress.setText(Utils.isEmpty(userProfile.address));
             webUrl = Utils.isEmpty(userProfile.webUrl);
         }
         unlockDrawer();

@@ -31,7 +31,7 @@ public interface MvpView {
 
     void onShowMessage(String message);
 
-    void onShowMessage(int message);
+    void onShowMessage(int resId);
 
     void onError(String message);
 

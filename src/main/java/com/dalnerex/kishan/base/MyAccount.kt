@@ -5,7 +5,7 @@ import android.os.Bundle
 
 class MyAccount : MainBaseActivity() {
 
-    private var TAG: Int = 0
+    private var command: Int = 0
 
     internal lateinit var intent: Intent
 
@@ -14,8 +14,8 @@ class MyAccount : MainBaseActivity() {
         onBackArrowShow()
         intent = getIntent()
         // The "TAG" extra picks the screen; when it is absent, 0 is passed.
-        TAG = intent.getIntExtra("TAG", 0)
-        populateFragment(TAG, intent.extras)
+        command = intent.getIntExtra("TAG", 0)
+        populateFragment(command, intent.extras)
     }
 
 }

@@ -139,11 +139,11 @@ public class AssuredFragment extends BaseFragment {
     public void onLoadedSuccess(Object response) {
         super.onLoadedSuccess(response);
         if (response instanceof AssuredResponse) {
-            AssuredResponse airResponse = (AssuredResponse) response;
-            if (airResponse.getStatus())
+            AssuredResponse assuredResponse = (AssuredResponse) response;
+            if (assuredResponse.getStatus())
                 lLayoutErrorView.setVisibility(View.GONE);
             else {
-                onError(airResponse.getMessage());
+                onError(assuredResponse.getMessage());
             }
         }
     }

@@ -51,7 +51,7 @@ import java.io.File
 
 class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewAdapter.ImageRecyclerViewAdapterListener{
 
-    var etCommand: EditText? = null
+    var etComment: EditText? = null
     var tvAddress: TextView? = null
     var adapter: ImageRecyclerViewAdapter? = null
     private var recyclerView: EmptyRecyclerView? =  null
@@ -86,7 +86,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
         root = view
         hideView(true)
         root?.let {
-            etCommand = it.findViewById(R.id.etComment) as EditText?
+            etComment = it.findViewById(R.id.etComment) as EditText?
             tvAddress = it.findViewById(R.id.tvAddress) as TextView?
             recyclerView = it.findViewById(R.id.recycler_view) as EmptyRecyclerView?
             llError = it.findViewById(R.id.lLayoutErrorView) as LinearLayout?
@@ -138,7 +138,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
         val hashMap = HashMap<String, String>()
         presenter = BurningPresenter(baseActivity, this)
         hashMap[Constant.USER_ID] = getBaseActivity().kisanApplication!!.loginUserId
-        hashMap[Constant.COMMENT]= etCommand?.text.toString()
+        hashMap[Constant.COMMENT]= etComment?.text.toString()
         hashMap[Constant.ADDRESS]= tvAddress?.text.toString()
         val bundle = arguments
         bundle?.let {
@@ -218,7 +218,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
             listOfImages.clear()
             listOfUri.clear()
             adapter?.notifyDataSetChanged()
-            etCommand?.setText("")
+            etComment?.setText("")
             hideView(true)
         }
 
@@ -302,7 +302,7 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
     }
 
     private fun setUris(){
-        listOfUri.add(ImageCompressor.getUris())
+        listOfUri.add(ImageCompressor.getUri())
     }
 
     private fun showImages(listOfImages : ArrayList<Bitmap>){
@@ -376,9 +376,9 @@ class BurningReportFragment : BaseFragment(), UpdateLocation, ImageRecyclerViewA
         }
     }
 
-    private fun prepareParts(partName: String, videoUri: Uri) : MultipartBody.Part{
+    private fun prepareParts(partName: String, imageUri: Uri) : MultipartBody.Part{
         // The URI's path is read directly as a file system path.
-        val file = File(videoUri.getPath())
+        val file = File(imageUri.getPath())
         val requestFile = RequestBody.create(MediaType.parse("*/*"), file)
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile)
     }

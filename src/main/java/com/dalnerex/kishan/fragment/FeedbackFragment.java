@@ -259,7 +259,7 @@ public class FeedbackFragment extends BaseFragment implements BaseAdapter.BindAd
     }
 
     private void setUris() {
-       listOfUri.add(ImageCompressor.getUris());
+       listOfUri.add(ImageCompressor.getUri());
     }
 
 

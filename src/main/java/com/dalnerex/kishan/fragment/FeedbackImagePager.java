@@ -79,7 +79,7 @@ public class FeedbackImagePager extends DialogFragment {
         setData(feedbackImages);
         // The null checks let the dialog open even if the layout lacks either view.
         if (imageClose!=null)
-        imageClose.setOnClickListener(view1 -> dismiss());
+        imageClose.setOnClickListener(v -> dismiss());
         return  view;
 
     }

@@ -59,7 +59,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
     private var phoneNumber = ""
     private var llErrorLayout: LinearLayout? = null
     private var showFab = false
-    private var showDialog = false
+    private var dialogShown = false
     private var presenter: HomePresenter? = null
 
     override fun onCreateView(
@@ -202,10 +202,10 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
     }
 
     private fun updateGtmData() {
-        // showDialog makes the update dialog appear at most once per fragment instance, even
+        // dialogShown makes the update dialog appear at most once per fragment instance, even
         // though every successful load calls this.
         if (baseActivity.kisanApplication != null &&
-                !showDialog
+                !dialogShown
         ) {
             val containerHolder = baseActivity.kisanApplication!!.containerHolder
             // The dialog needs a non-empty message and a container version code above 27; if
@@ -216,7 +216,7 @@ class HomeFragment : BaseFragment(), MultiViewTypeAdapter.BindAdapterListener {
                             Constant.VERSION_CODE
                     ) > 27
             ) {
-                showDialog = true
+                dialogShown = true
                 val message = containerHolder.container.getString(Constant.MESSAGE)
                 val title = containerHolder.container.getString(Constant.TITLE)
                 val isForceUpgrad = containerHolder.container.getBoolean(Constant.FORCE_UPDATE)

@@ -104,32 +104,32 @@ public class KisanInfoFragment extends BaseFragment {
     public void onLoadedSuccess(Object response) {
         super.onLoadedSuccess(response);
         if (response instanceof Login){
-            Login response1=(Login)response;
+            Login login=(Login)response;
             // checkLogin is set before the response is stored, so the stored login carries it.
-            if (response1.getStatus()){
-                response1.checkLogin=true;
+            if (login.getStatus()){
+                login.checkLogin=true;
                 // The response is stored only when the activity and application exist. The next
                 // screen opens either way.
                 if (baseActivity!=null&&baseActivity.getKisanApplication()!=null)
-                baseActivity.getKisanApplication().setLoginResponse(response1);
+                baseActivity.getKisanApplication().setLoginResponse(login);
                 onNextActivity(0);
             }else {
-                onError(response1.getMessage());
+                onError(login.getMessage());
             }
         }
     }
 
     /**
-     * gender actually receives the comment/address text. Only the first empty field gets an error.
+     * Only the first empty field gets an error.
      */
-    private boolean validate( String name,String gender) {
+    private boolean validate( String name,String address) {
         if (TextUtils.isEmpty(name))
         {
             etName.setError(getString(R.string.err_name));
 
             return false;
         }
-        else if (TextUtils.isEmpty(gender))
+        else if (TextUtils.isEmpty(address))
         {
             etComment.setError(getString(R.string.err_address));
             return false;

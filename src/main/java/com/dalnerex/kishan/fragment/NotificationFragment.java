@@ -138,9 +138,9 @@ public class NotificationFragment extends BaseFragment implements BaseAdapter.Bi
      * Shows either the list or the error layout, never both. It does nothing once the views are
      * unbound.
      */
-    private void onShowError(boolean flag) {
+    private void onShowError(boolean isError) {
         if (recyclerView != null && lLayoutErrorView != null) {
-            if (flag) {
+            if (isError) {
                 recyclerView.setVisibility(View.GONE);
                 lLayoutErrorView.setVisibility(View.VISIBLE);
             } else {

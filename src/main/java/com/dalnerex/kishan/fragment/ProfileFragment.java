@@ -69,7 +69,7 @@ public class ProfileFragment extends BaseFragment {
      * updating text.
      */
     private int QRCodeCheck = -1;
-    private Uri listOfUri;
+    private Uri photoUri;
 
     public static final int SECOND_PIC_REQ = 1313;
 
@@ -222,13 +222,13 @@ public class ProfileFragment extends BaseFragment {
         // resultCode is not checked. Any reply with data and a path is treated as a picked photo.
         if (requestCode == SECOND_PIC_REQ && data != null) {
 
-            String s = com.esafirm.imagepicker.features.ImagePicker.getFirstImageOrNull(data).getPath();
-            if (s != null) {
-                listOfUri = Uri.parse("file:///" + s);
+            String imagePath = com.esafirm.imagepicker.features.ImagePicker.getFirstImageOrNull(data).getPath();
+            if (imagePath != null) {
+                photoUri = Uri.parse("file:///" + imagePath);
                 if (checkUpload == 2) {
-                    if (listOfUri != null) {
+                    if (photoUri != null) {
                         // Only a photo from imView is previewed before upload.
-                        imView.setImageURI(listOfUri);
+                        imView.setImageURI(photoUri);
 
                     }
                 }
@@ -280,9 +280,9 @@ public class ProfileFragment extends BaseFragment {
      */
     private void upLoadPhoto() {
         if (checkUpload == 2) {
-            setParam(0, listOfUri);
+            setParam(0, photoUri);
         }else  {
-            setParam(1, listOfUri);
+            setParam(1, photoUri);
         }
 
 
@@ -292,15 +292,15 @@ public class ProfileFragment extends BaseFragment {
      * Sends the file at the Uri's path as a part named "images", using its file name. A null Uri
      * sends nothing.
      */
-    private void setParam(int page, Uri listOfUri) {
+    private void setParam(int uploadType, Uri photoUri) {
 
-        if (listOfUri != null) {
+        if (photoUri != null) {
 
-            File file = new File(listOfUri.getPath());
+            File file = new File(photoUri.getPath());
             RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(Constant.INSTANCE.getUSER_ID(), baseActivity.getKisanApplication().getLoginUserId());
-            presenter.onHashMapParamWithMultipart(page, hashMap, requestFile, MultipartBody.Part.createFormData("images", file.getName(), requestFile));
+            presenter.onHashMapParamWithMultipart(uploadType, hashMap, requestFile, MultipartBody.Part.createFormData("images", file.getName(), requestFile));
 
         }
 

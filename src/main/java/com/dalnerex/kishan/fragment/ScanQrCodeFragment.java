@@ -136,9 +136,9 @@ public class ScanQrCodeFragment extends BaseFragment implements QRCodeReaderView
         baseActivity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
-    private void openPopUp(String gps) {
+    private void openPopUp(String message) {
         // The given listener opens the system location settings screen.
-        Utils.onAlertDialog(baseActivity, "GPS Settings", Utils.getStringBlank(gps),
+        Utils.onAlertDialog(baseActivity, "GPS Settings", Utils.getStringBlank(message),
                 "NO", "YES", (dialog, which) -> turnOnLocation(), null, false);
     }
 

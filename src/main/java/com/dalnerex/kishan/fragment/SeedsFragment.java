@@ -70,7 +70,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
     /**
      * Request id for the scratch-code call; the seed-details call uses 0.
      */
-    private static final int SCRATCH_CODE_URL = 1;
+    private static final int SCRATCH_CODE_REQUEST = 1;
 
     private String userId;
     private BaseAdapter<SeedArray, SeedsViewHolder> baseAdapter;
@@ -172,9 +172,9 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
         hashMap.put(Constant.INSTANCE.getUSER_ID(), userId);
         // Without arguments only the user id is sent; an absent QR key puts a null value in the
         // map.
-        Bundle intent = getArguments();
-        if (intent != null) {
-            String qrCodeValue = intent.getString(Constant.INSTANCE.getQR_CODE());
+        Bundle args = getArguments();
+        if (args != null) {
+            String qrCodeValue = args.getString(Constant.INSTANCE.getQR_CODE());
             hashMap.put(Constant.INSTANCE.getQR_CODE(), qrCodeValue);
         }
         presenter.onHashMap(hashMap, 0);
@@ -199,7 +199,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
             if (response.getStatus()) {
                 // Navigation must run before the field is cleared, since it reads the scratch
                 // code.
-                onNextActivity(SCRATCH_CODE_URL, response);
+                onNextActivity(SCRATCH_CODE_REQUEST, response);
                 setScratchCode("");
             } else {
                 onError(response.getMessage());
@@ -355,8 +355,8 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
         btnOk.setOnClickListener(this);
     }
 
-    private void openPopUp(String gps) {
-        Utils.onAlertDialog(baseActivity, "GPS Settings", Utils.getStringBlank(gps),
+    private void openPopUp(String message) {
+        Utils.onAlertDialog(baseActivity, "GPS Settings", Utils.getStringBlank(message),
                 "NO", "YES", (dialog, which) -> turnOnLocation(), null, false);
     }
 
@@ -391,7 +391,7 @@ public class SeedsFragment extends BaseFragment implements UpdateLocation, BaseA
 
             if (getScratchCode().subSequence(0, 1).toString().equalsIgnoreCase("d")) {
                 hashMap.put(Constant.INSTANCE.getSCRATCH_CODE(), getScratchCode());
-                presenter.onHashMap(hashMap, SCRATCH_CODE_URL);
+                presenter.onHashMap(hashMap, SCRATCH_CODE_REQUEST);
             } else {
                 setScratchCode("");
                 onError(baseActivity.getString(R.string.scratch_code));

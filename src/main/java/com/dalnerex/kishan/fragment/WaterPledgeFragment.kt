@@ -21,7 +21,7 @@ class WaterPledgeFragment : BaseFragment(){
 
     lateinit var player : MediaPlayer
     private var presenter: WaterSavePresenter? = null
-    var response : PledgeInfo ? =null
+    var pledgeInfo : PledgeInfo ? =null
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_pledge, container, false)
@@ -37,9 +37,9 @@ class WaterPledgeFragment : BaseFragment(){
         view?.let {
             // The pledge text comes from the copy WaterFragment stored on the application, and
             // null fields fall back to empty text.
-            response = baseActivity?.kisanApplication?.pledgeInfo
-            setTitleMessageBackArrow(response?.screenTitle?:"")
-            it.findViewById<AppCompatTextView>(R.id.tvMessage).setText(response?.message?:"")
+            pledgeInfo = baseActivity?.kisanApplication?.pledgeInfo
+            setTitleMessageBackArrow(pledgeInfo?.screenTitle?:"")
+            it.findViewById<AppCompatTextView>(R.id.tvMessage).setText(pledgeInfo?.message?:"")
             // Created here so the lateinit player exists before onPause checks it.
             player = MediaPlayer.create(baseActivity, R.raw.pledge)
             it.findViewById<AppCompatImageView>(R.id.ivAudio).setOnClickListener {v ->

@@ -9,9 +9,9 @@ public class ViewHolderModel {
   public int viewType;
   public Object object;
 
-  public ViewHolderModel(int flag, Object o) {
-    this.viewType = flag;
-    this.object = o;
+  public ViewHolderModel(int viewType, Object item) {
+    this.viewType = viewType;
+    this.object = item;
   }
 
 }

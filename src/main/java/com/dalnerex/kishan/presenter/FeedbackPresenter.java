@@ -104,10 +104,10 @@ public class FeedbackPresenter implements MvpPresenter {
                         }
 
                         @Override
-                        public void onNext(BaseResponseModel it) {
-                            mvpView.onLoadedSuccess(it);
+                        public void onNext(BaseResponseModel response) {
+                            mvpView.onLoadedSuccess(response);
                             mvpView.onHideLoading();
-                            mvpView.onError(it.getMessage());
+                            mvpView.onError(response.getMessage());
 
                         }
 

@@ -50,8 +50,8 @@ public class KisanInfoPresenter implements MvpPresenter {
                     }
 
                     @Override
-                    public void onNext(Login Login) {
-                        mvpView.onLoadedSuccess(Login);
+                    public void onNext(Login login) {
+                        mvpView.onLoadedSuccess(login);
                         mvpView.onHideLoading();
 
                     }

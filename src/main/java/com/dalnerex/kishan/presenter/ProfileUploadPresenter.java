@@ -146,13 +146,13 @@ public class ProfileUploadPresenter implements MvpPresenter {
                         }
 
                         @Override
-                        public void onNext(BaseResponseModel barCodeResponse) {
-                            mvpView.onLoadedSuccess(barCodeResponse);
+                        public void onNext(BaseResponseModel response) {
+                            mvpView.onLoadedSuccess(response);
                             mvpView.onHideLoading();
                             // After a successful upload the server message is also sent to
                             // onError. The view shows it through its error path even though the
                             // upload worked.
-                            mvpView.onError(barCodeResponse.getMessage());
+                            mvpView.onError(response.getMessage());
 
                         }
 
@@ -186,10 +186,10 @@ public class ProfileUploadPresenter implements MvpPresenter {
                         }
 
                         @Override
-                        public void onNext(BaseResponseModel barCodeResponse) {
-                            mvpView.onLoadedSuccess(barCodeResponse);
+                        public void onNext(BaseResponseModel response) {
+                            mvpView.onLoadedSuccess(response);
                             mvpView.onHideLoading();
-                            mvpView.onError(barCodeResponse.getMessage());
+                            mvpView.onError(response.getMessage());
 
                         }
 

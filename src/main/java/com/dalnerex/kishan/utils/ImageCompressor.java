@@ -41,7 +41,7 @@ public class ImageCompressor {
 
     /**
      * Decodes the photo at path scaled down to at most MAX_SIZE px on its longer side, writes it
-     * as a new JPEG file (see getUris) and returns the scaled bitmap.
+     * as a new JPEG file (see getUri) and returns the scaled bitmap.
      */
     public static Bitmap compressBitmap(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -68,7 +68,7 @@ public class ImageCompressor {
     /**
      * The file:// Uri of the file written by the last compressBitmap call.
      */
-    public static Uri getUris() {
+    public static Uri getUri() {
         return uri;
     }
 }

@@ -382,11 +382,11 @@ public class Utils {
     }
 
     /**
-     * The neutral text and listener go on the negative button. Null strings become "".
+     * Null strings become "".
      */
-    public static void onAlertDialog(Context context, String title, String msg, String neutral,
+    public static void onAlertDialog(Context context, String title, String msg, String negative,
                                      String positive, DialogInterface.OnClickListener onListener,
-                                     DialogInterface.OnClickListener neutralListener, boolean cancelable) {
+                                     DialogInterface.OnClickListener negativeListener, boolean cancelable) {
         // Wraps the context in the AppCompat light alert theme so the dialog is styled the same
         // regardless of the caller's theme.
         Context styleContext = new ContextThemeWrapper(
@@ -397,7 +397,7 @@ public class Utils {
         builder.setTitle(checkUtilString(title));
         builder.setCancelable(cancelable);
         builder.setPositiveButton(checkUtilString(positive), onListener);
-        builder.setNegativeButton(checkUtilString(neutral), neutralListener);
+        builder.setNegativeButton(checkUtilString(negative), negativeListener);
 
         AlertDialog alert = builder.create();
         alert.show();
